@@ -1,0 +1,4 @@
+package com.zalnetix.liver.entity;
+
+public class ConsultBean {
+}

@@ -1,0 +1,234 @@
+package com.zalnetix.liver.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.zalnetix.liver.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Line chart for one of three series, drawn on a fixed 280 by 180 dp grid. When several series are
+ * set, only the first non-empty one in the order step, weight, diet is drawn.
+ */
+public class LineChart extends View {
+	private int canvasWidth;
+	private int canvasHeight;
+	List<String> liststep = new ArrayList<String>();
+	List<String> listweight = new ArrayList<String>();
+	List<String> listdeit = new ArrayList<String>();
+	int myMax;
+	private Paint paint;
+	private Paint paint2;
+	private Paint paint3;
+	private Paint paint4;
+
+	public LineChart(Context context) {
+		super(context);
+	}
+
+	public LineChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setDither(true);
+		paint.setColor(Color.LTGRAY);
+		paint.setStrokeWidth(2);
+		paint.setStrokeCap(Paint.Cap.ROUND);
+
+		paint2 = new Paint();
+		paint2.setAntiAlias(true);
+		paint2.setDither(true);
+		paint2.setColor(Color.BLACK);
+		paint2.setStrokeWidth(6);
+		paint2.setStrokeCap(Paint.Cap.ROUND);
+
+		paint3 = new Paint();
+		paint3.setAntiAlias(true);
+		paint3.setDither(true);
+		paint3.setColor(getResources().getColor(R.color.linechart));
+		paint3.setStrokeWidth(8);
+		paint3.setStrokeCap(Paint.Cap.ROUND);
+
+		paint4 = new Paint();
+		paint4.setAntiAlias(true);
+		paint4.setDither(true);
+		paint4.setColor(getResources().getColor(R.color.dot));
+		paint4.setStrokeWidth(8);
+		paint4.setStrokeCap(Paint.Cap.ROUND);
+	}
+
+	// 覆写父类的onDraw()
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (liststep != null && liststep.size() > 0) {
+			setShow(liststep, canvas, 1);
+		} else if (listweight != null && listweight.size() > 0) {
+			setShow(listweight, canvas, 2);
+		} else if (listdeit != null && listdeit.size() > 0) {
+			setShow(listdeit, canvas, 3);
+		} else {
+			setShow(null, canvas, 0);
+		}
+
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		canvasWidth = getMeasuredSize(widthMeasureSpec, true);
+		canvasHeight = getMeasuredSize(heightMeasureSpec, false);
+		setMeasuredDimension(canvasWidth, canvasHeight);
+	}
+
+	private int getMeasuredSize(int length, boolean isWidth) {
+		int specMode = MeasureSpec.getMode(length);
+		int specSize = MeasureSpec.getSize(length);
+		// Falls back to 700 by 800 px when the spec is not EXACTLY, capped by the spec size under
+		// AT_MOST.
+		final int DEFAULT_SIZE = isWidth ? 700 : 800;
+		int retSize = 0;
+		if (specMode == MeasureSpec.EXACTLY) {
+			retSize = specSize;
+		} else {
+			retSize = DEFAULT_SIZE;
+			if (specMode == MeasureSpec.AT_MOST) {
+				retSize = Math.min(retSize, specSize);
+			}
+		}
+		return retSize;
+	}
+
+	/**
+	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		// Adding 0.5 rounds to the nearest pixel; for example, 30 dp at density 2.75 gives 83 px.
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
+	 */
+	public static int px2dip(Context context, float pxValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (pxValue / scale + 0.5f);
+	}
+
+	/**
+	 * These setters replace only their own list and the shared maximum, so the series drawn
+	 * depends on which lists are non-empty.
+	 */
+	public void getListData(int Max1, List<String> liststep1) {
+		myMax = Max1;
+		liststep = liststep1;
+		invalidate();
+	}
+
+	public void getListData2(int Max2, List<String> listweight2) {
+		myMax = Max2;
+		listweight = listweight2;
+		invalidate();
+	}
+
+	public void getListData3(int Max3, List<String> listdeit3) {
+		myMax = Max3;
+		listdeit = listdeit3;
+		invalidate();
+	}
+
+	public void setShow(List list, Canvas canvas, int type) {
+		float liney = 0;
+		float linex = 0;
+		int percent = 0;
+		// Eight horizontal rules 30 dp apart cover 0 to 210 dp; the rules at 0 and 180 dp, the
+		// chart's bottom, use the bold paint.
+		int myhight = 180;
+		// horizontal grid lines; top and bottom ones drawn bold
+		for (int i = 0; i < 8; i++) {
+			if (liney != 0 && liney != dip2px(getContext(), myhight)) {
+				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, paint);
+			} else {
+				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, paint2);
+			}
+			liney += dip2px(getContext(), 30);
+		}
+		try {
+			if (list != null && list.size() > 0) {
+				if (myMax == 0) {
+					if (type == 1) {
+						percent = 30;
+					} else if (type == 2) {
+						percent = 1000;
+					} else if (type == 3) {
+						percent = 30;
+					}
+				} else {
+					// The y value is 180 - percent * v / 1000 dp. With myMax 1000, percent is 150,
+					// so the maximum plots at 30 dp, 150 dp above the bottom. Integer division
+					// makes percent 0 when myMax is over 150000.
+					percent = 150000 / myMax;
+				}
+				// Draws size + 1 vertical rules with the last one pinned to 280 dp, so the outer
+				// edges are always bold.
+				for (int i = 0; i < list.size() + 1; i++) {
+					if (linex != 0 && linex != dip2px(getContext(), 280)) {
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint);
+					} else {
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint2);
+					}
+					if (i == list.size() - 1) {
+						linex = dip2px(getContext(), 280);
+					} else {
+						linex += (dip2px(getContext(), 280) / list.size());
+					}
+				}
+				if (list.size() == 1) {
+					canvas.drawCircle(dip2px(getContext(),(280/list.size()/2)),
+							dip2px(getContext(), myhight 
+									- (percent * Float.valueOf((String) list.get(0))/1000)),
+							10, paint4);
+				} else {
+					// Points sit at the centres of equal columns and are read from the list back
+					// to front, so list index 0 is drawn rightmost.
+					for (int i = 0; i < list.size() - 1; i++) {
+						canvas.drawLine(dip2px(getContext(), (i * 2 + 1) * 280 / list.size() / 2),
+								dip2px(getContext(), myhight
+										- (percent * Float.valueOf((String) list.get(list.size() - (i + 1)))/1000)),
+								dip2px(getContext(), (i * 2 + 3) * 280 / list.size() / 2),
+								dip2px(getContext(), myhight
+										- (percent * Float.valueOf((String) list.get(list.size() - (i + 2)))/1000)),
+								paint3);
+						canvas.drawCircle(dip2px(getContext(), (i * 2 + 1) * 280 / list.size() / 2),
+								dip2px(getContext(), myhight 
+										- (percent * Float.valueOf((String) list.get(list.size() - (i + 1)))/1000)),
+								10, paint4);
+					}
+					canvas.drawCircle(dip2px(getContext(), (list.size() * 2 - 1) * 280 / list.size() / 2),
+							dip2px(getContext(), myhight 
+									- (percent * Float.valueOf((String) list.get(0))/1000)),
+							10, paint4);
+				}
+			} else {
+				for (int i = 0; i < 8; i++) {
+					if (linex != 0 && linex != dip2px(getContext(), 280)) {
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint);
+					} else {
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint2);
+					}
+					linex += dip2px(getContext(), 40);
+				}
+			}
+		} catch (Exception e) {
+			Log.i("test", "数据格式异常");
+		}
+	}
+}
