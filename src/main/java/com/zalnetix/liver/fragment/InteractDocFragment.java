@@ -185,7 +185,7 @@ public class InteractDocFragment extends Fragment implements PullToRefreshBase.O
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // Resets paging so the result replaces the list instead of appending to it.
             page = 1;
             initData(page, num, refreshView);

@@ -223,7 +223,7 @@ public class MyAttentionFragment extends Fragment implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Only the header pull is handled. The mode is PULL_FROM_START, and paging goes through
 		// the footer instead.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			page = 1;
 			initData(page, num, refreshView);
 		}

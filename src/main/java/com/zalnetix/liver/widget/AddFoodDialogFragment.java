@@ -101,7 +101,7 @@ public class AddFoodDialogFragment extends DialogFragment {
 		fragmentList.add(capacityFragment);
 		fragmentList.add(sizeFragment);
 
-		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getChildFragmentManager(), fragmentList);
+		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getFragmentManager(), fragmentList);
 		capacityViewPager.setAdapter(adapter);
 		capacityViewPager.setOnPageChangeListener(new MyPageChangeListener());
 		capacityViewPager.setPageMargin(10);

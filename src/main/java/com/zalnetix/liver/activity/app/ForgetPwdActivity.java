@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		code = codeEdt.getEditableText().toString().trim();
 		if (!MD5Util.getMD5String(code).equalsIgnoreCase(code_md5)) {
 			ToastUtil.show(mContext, "验证码有误");
@@ -174,7 +174,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 
 		if (failedView instanceof EditText) {
@@ -195,11 +195,9 @@ public class ForgetPwdActivity extends BaseActivity implements
 		this.finish();
 	}
 
-	@Override
 	public void preValidation() {
 	}
 
-	@Override
 	public void onValidationCancelled() {
 	}
 }

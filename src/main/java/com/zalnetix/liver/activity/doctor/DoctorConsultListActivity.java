@@ -211,7 +211,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Only a header pull counts as a refresh; the mode allows pulling from the start only.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 			page = 1;
 			initRefershViewDatas(page, num, 1, refreshView);
 		}

@@ -206,7 +206,7 @@ public class DoctorExpListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Only header pulls reset paging to the first page.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 			page = 1;
 			setDoctorExperences(page, num, refreshView);
 		}

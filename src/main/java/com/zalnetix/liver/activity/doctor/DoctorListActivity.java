@@ -153,7 +153,7 @@ public class DoctorListActivity extends BaseActivity implements
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // Only PULL_FROM_START is enabled, so a header pull always reloads from the first page.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             setResultListView(page, num, null, refreshView);
 

@@ -119,7 +119,7 @@ public class NewsListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// Resets paging so the footer's next tap requests page 2 again.
 			page = 1;
 			setResultListView(page, num, refreshView);

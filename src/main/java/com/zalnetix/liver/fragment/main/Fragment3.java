@@ -89,7 +89,7 @@ public class Fragment3 extends Fragment {
 		mFragments.add(myAttentionFragment);
 		// The child fragment manager ties the pages to this fragment's lifecycle rather than the
 		// activity's.
-		viewPagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(),mFragments);
+		viewPagerAdapter = new FragmentViewPagerAdapter(getFragmentManager(),mFragments);
 		doctorViewPager.setAdapter(viewPagerAdapter);
 		doctorViewPager.setOnPageChangeListener(new MyPageChangeListener());
 		doctorViewPager.setPageMargin(10);

@@ -1,0 +1,62 @@
+package com.zalnetix.liver.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zalnetix.liver.R;
+import com.zalnetix.liver.constans.Config;
+import com.zalnetix.liver.entity.Response;
+import com.zalnetix.liver.network.DataInterface;
+import com.zalnetix.liver.network.OnResponseListener;
+import com.zalnetix.liver.utils.JsonUtil;
+import com.zalnetix.liver.utils.ToastUtil;
+import com.zalnetix.liver.utils.URLImageParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 医院简介：科室简介接口返回的HTML（可含图片）。
+ */
+public class HospitalIntroFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_hospital_text, container, false);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		final TextView introTv = (TextView) getView().findViewById(R.id.hospital_text);
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		paramsMap.put("office_id", Config.OFFICE_ID);
+		DataInterface.getInstance().getSchoolIntroduceSet(paramsMap, new OnResponseListener() {
+			@Override
+			public void onSuccess(Object t) {
+				if (JsonUtil.getResultCode(t.toString()) == 1) {
+					Response response = JSON.parseObject(t.toString(), Response.class);
+					introTv.setText(Html.fromHtml(String.valueOf(response.getInfo()),
+							new URLImageParser(getActivity(), introTv), null));
+				} else {
+					ToastUtil.show(getActivity(), "数据获取出错");
+				}
+			}
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFailed(int resultCode, String errorMsg) {
+				ToastUtil.show(getActivity(), errorMsg);
+			}
+		});
+	}
+}
