@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 
 import com.zalnetix.liver.activity.app.GuideActivity;
 import com.zalnetix.liver.activity.app.LoginActivity;
@@ -20,8 +19,6 @@ public class StartTest {
 		AppRunner.server();
 		Activity guide = AppRunner.next(AppRunner.launch(), 5000);
 		assertEquals(GuideActivity.class, guide.getClass());
-		ViewPager pager = guide.findViewById(R.id.guideViewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		guide.findViewById(R.id.guide_start).performClick();
 		Activity login = AppRunner.next(guide, 1000);
 		assertEquals(LoginActivity.class, login.getClass());

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * 首次启动的引导页，最后一页点"立即体验"后记录已启动并进入登录（已登录则进入主界面）。
+ * 首次启动的引导页，点"立即体验"后记录已启动并进入登录（已登录则进入主界面）。
  */
 public class GuideActivity extends Activity {
 	private static final String[] PAGES = { "健康档案\n\n记录饮食、运动和体重，随时了解自己的健康状况",
@@ -31,8 +30,6 @@ public class GuideActivity extends Activity {
 	private ViewPager guideViewpager;
 	@ViewInject(R.id.guide_points_ll)
 	private LinearLayout points;
-	@ViewInject(R.id.guide_start)
-	private Button start;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +87,6 @@ public class GuideActivity extends Activity {
 		for (int i = 0; i < points.getChildCount(); i++) {
 			points.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
 		}
-		start.setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.GONE);
 	}
 
 	@OnClick(R.id.guide_start)
