@@ -15,7 +15,20 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zalnetix.liver.constans.API;
+import com.zalnetix.liver.utils.MD5Util;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +88,63 @@ public class AppRunner {
 			idle(100);
 		}
 		return null;
+	}
+
+	/** Idles until the condition holds or the time of the app's clock runs out; returns the condition's last value. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) idle(100);
+		return condition.getAsBoolean();
+	}
+
+	/** Idles until a toast with this text shows. */
+	public static boolean toast(String text) {
+		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Posts a form to the server replacement as the app does, for a test's own setup; returns the answer. */
+	public static String post(String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(API.getMainName() + path).openConnection(
+				new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server().port())));
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** A registered account with a completed profile on the server replacement; returns the phone. */
+	public static String account(String password) throws Exception {
+		String phone = "139" + (10000000 + new Random().nextInt(89999999));
+		post("/user/regist", "phone", phone, "password", MD5Util.getMD5String(password));
+		String id = String.valueOf(server().records("users").stream().filter(u -> phone.equals(u.get("phone")))
+				.findFirst().get().get("id"));
+		post("/user/suppleData", "userid", id, "user_name", "张三", "sex", "1", "age_num", "40", "age_unit", "岁",
+				"height", "170", "weight", "70", "treat_key", "0");
+		return phone;
+	}
+
+	/** From the app's start (launcher, guide, login screen) logs in and returns the screen that follows. */
+	public static Activity login(String phone, String password) throws Exception {
+		server();
+		Activity guide = next(launch(), 5000);
+		click(guide, R.id.guide_start);
+		Activity login = next(guide, 1000);
+		type(login, R.id.loginUserName, phone);
+		type(login, R.id.loginPassword, password);
+		click(login, R.id.login);
+		return next(login, 10000);
 	}
 
 	/** The texts of the visible TextViews (buttons and edits included) of the screen, in layout order. */
