@@ -67,6 +67,11 @@ public final class LiverServer {
         return out;
     }
 
+    /** Sets one field on every stored record of a kind (a test's own setup, e.g. a newer released version). */
+    public synchronized void update(String kind, String key, Object value) {
+        for (Map<String, Object> m : db.getOrDefault(kind, List.of())) m.put(key, value);
+    }
+
     public static void main(String[] args) {
         LiverServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("LiverServer on 127.0.0.1:" + server.port());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zalnetix.liver.activity.app.GuideActivity;
 import com.zalnetix.liver.constans.API;
 import com.zalnetix.liver.utils.MD5Util;
 
@@ -135,12 +136,20 @@ public class AppRunner {
 		return phone;
 	}
 
-	/** From the app's start (launcher, guide, login screen) logs in and returns the screen that follows. */
-	public static Activity login(String phone, String password) throws Exception {
+	/** The login screen from the app's start (launcher, then the guide on a first start). */
+	public static Activity loginScreen() throws Exception {
 		server();
-		Activity guide = next(launch(), 5000);
-		click(guide, R.id.guide_start);
-		Activity login = next(guide, 1000);
+		Activity screen = next(launch(), 5000);
+		if (screen instanceof GuideActivity) {
+			click(screen, R.id.guide_start);
+			screen = next(screen, 1000);
+		}
+		return screen;
+	}
+
+	/** From the app's start logs in and returns the screen that follows. */
+	public static Activity login(String phone, String password) throws Exception {
+		Activity login = loginScreen();
 		type(login, R.id.loginUserName, phone);
 		type(login, R.id.loginPassword, password);
 		click(login, R.id.login);
