@@ -248,10 +248,6 @@ public class AddPatientActivity extends BaseActivity {
                 if (JsonUtil.getResultCode(t.toString()) == 1) {
 
                     ToastUtil.show(mContext, hints[from]);
-                    // The sex and real name saved on success are the values just submitted.
-                    LiverApplication.saveUserSex(String.valueOf(sex));// 保存性别
-                    LiverApplication.saveUserRealName(name);           // 保存用户真实姓名
-
                     setResult(RESULT_OK);
                     Intent intent = new Intent();
                     // Broadcast so that a listener on this action can reload its data after an

@@ -82,6 +82,30 @@ public class CommentCentreActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        mXiaoguo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                xiaoguo = getResources().getStringArray(R.array.zhiliao_xiaoguo)[position];
+                // Type codes are 1-based: spinner position 0 is sent as "1".
+                xiaoguo_type = String.valueOf(position + 1);
+
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        mWays.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ways = getResources().getStringArray(R.array.zhiliao_fangshi)[position];
+                ways_type = String.valueOf(position + 1);
+
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         getDoctorList(page,num);
     }
 
@@ -135,33 +159,6 @@ public class CommentCentreActivity extends BaseActivity {
             }
         }
 
-        // The listeners are only attached at submit time, so xiaoguo and ways stay null until a
-        // spinner fires a selection; on the first press the check below can fail even with items
-        // showing.
-        mXiaoguo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                xiaoguo = getResources().getStringArray(R.array.zhiliao_xiaoguo)[position];
-                // Type codes are 1-based: spinner position 0 is sent as "1".
-                xiaoguo_type = String.valueOf(position + 1);
-
-            }
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        mWays.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ways = getResources().getStringArray(R.array.zhiliao_fangshi)[position];
-                ways_type = String.valueOf(position + 1);
-
-            }
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
         if(TextUtils.isEmpty(xiaoguo)){
             ToastUtil.show(mContext, "请选择治疗效果");
         }else if(TextUtils.isEmpty(ways)){

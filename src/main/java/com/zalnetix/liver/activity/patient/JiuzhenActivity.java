@@ -64,9 +64,7 @@ public class JiuzhenActivity extends BaseActivity{
 				// without a message.
 				if (JsonUtil.getResultCode(t.toString())==1) {
 					Response response=JSON.parseObject(t.toString(), Response.class);
-					// toString() is called before the null check, so a null info throws here
-					// instead of returning.
-					if (response.getInfo().toString()==null) {
+					if (response.getInfo()==null) {
 						return;
 					}
 					List<JiuZhenBean> data=JSON.parseArray(response.getInfo().toString(), JiuZhenBean.class);

@@ -133,9 +133,9 @@ public class PatientListActivity extends BaseActivity{
 							}
 								data.addAll(list);
 								adapter.notifyDataSetChanged();
-								// The cache stores the fresh server list, not the adapter's list,
-								// so later cache reads get this snapshot.
-								LiverApplication.addPatientListToCache(cacheKey, list);
+								// The cache stores the adapter's list, which later reloads refill in
+								// place, so later cache reads get the fresh list.
+								LiverApplication.addPatientListToCache(cacheKey, data);
 						}else {
 							ToastUtil.show(mContext, "暂无就诊人信息");
 						}

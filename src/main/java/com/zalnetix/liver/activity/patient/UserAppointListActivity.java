@@ -87,8 +87,6 @@ public class UserAppointListActivity extends BaseActivity {
 					Response response=JSON.parseObject(t.toString(), Response.class);
 					List<AppointItem> data=JSON.parseArray(response.getInfo().toString(), AppointItem.class);
 					List<AppointItem> realData=filterData(data);
-					// When the filtered result is empty the old entries stay in the list, so after
-					// a cancel removes the last item the hint shows over the stale row.
 					if(realData!=null&&realData.size()>0){
 						noAppointHint.setVisibility(View.GONE);
 						if(list.size()>0){
@@ -98,9 +96,13 @@ public class UserAppointListActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					}else {
 						noAppointHint.setVisibility(View.VISIBLE);
+						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 				}else {
 					noAppointHint.setVisibility(View.VISIBLE);
+					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			
