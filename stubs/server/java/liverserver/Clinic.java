@@ -185,7 +185,7 @@ final class Clinic extends Base {
         for (Map<String, Object> f : all("followups")) {
             Map<String, Object> d = get("doctors", "doctor_id", f.get("doctor_id"));
             if (visits.containsKey(str(f.get("doctor_id")))) out.add(map("follow_id", f.get("follow_id"), "doctor_id", f.get("doctor_id"),
-                    "doctor_name", d.get("doctor_name"), "title", f.get("title"), "time", visits.get(str(f.get("doctor_id")))));
+                    "doctor_name", d.get("doctor_name"), "title", f.get("title"), "addtime", visits.get(str(f.get("doctor_id")))));
         }
         return ok(out);
     }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Follow-up questions, each row a LinearLayout with the question and an answer box (visit_et),
- * which the screen reads back. Typed answers are kept by position, so a recycled row shows its
- * own question's answer.
+ * Follow-up questions, each row the question and an answer box (visit_et). Typed answers are
+ * kept by position, so a recycled row shows its own question's answer and the screen reads every
+ * answer back, on screen or not.
  */
 public class VisitDetailAdapter extends BaseAdapter {
 
@@ -35,6 +35,11 @@ public class VisitDetailAdapter extends BaseAdapter {
 		mContext = context;
 		list = data;
 		mInflater = LayoutInflater.from(mContext);
+	}
+
+	/** The answer typed for the question at position, "" when none. */
+	public String getAnswer(int position) {
+		return answers.get(position, "");
 	}
 
 	@Override

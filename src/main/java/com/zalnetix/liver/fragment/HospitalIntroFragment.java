@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 医院简介：科室简介接口返回的HTML（可含图片）。
+ * 医院简介：科室简介接口所返科室的content（HTML，可含图片）。
  */
 public class HospitalIntroFragment extends Fragment {
 
@@ -42,7 +42,8 @@ public class HospitalIntroFragment extends Fragment {
 			public void onSuccess(Object t) {
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
 					Response response = JSON.parseObject(t.toString(), Response.class);
-					introTv.setText(Html.fromHtml(String.valueOf(response.getInfo()),
+					String content = JSON.parseObject(response.getInfo().toString()).getString("content");
+					introTv.setText(Html.fromHtml(content,
 							new URLImageParser(getActivity(), introTv), null));
 				} else {
 					ToastUtil.show(getActivity(), "数据获取出错");

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -148,12 +146,7 @@ public class VisitDetailActivity extends BaseActivity
 		{
 			for (int i = 0; i < list.size(); i++)
 			{
-				// Answers are read from the ListView's visible children, and getChildAt counts
-				// only attached rows. With more rows than fit on screen, getChildAt returns null
-				// for the rest.
-				LinearLayout ListItem = (LinearLayout) mListView.getChildAt(i);
-				EditText mEditText = (EditText) ListItem.findViewById(R.id.visit_et);
-				String value = mEditText.getEditableText().toString().trim();
+				String value = adapter.getAnswer(i).trim();
 				// The first blank answer stops the submit, so nothing is sent until every shown
 				// row has text.
 				if (TextUtils.isEmpty(value))
