@@ -72,9 +72,9 @@ public class CheckSportActivity extends BaseActivity {
 
         setContentView(R.layout.activity_check);
         ViewUtils.inject(this);
+        mContext = this;
         laststep=SharedPreferencesUtil.getFloat(mContext,"stepinfo");
         datas = getIntent().getStringArrayExtra("data");
-        mContext = this;
         initView();
         // The sport screen uses only one row pair per side, so the secondary rows (11/22) of the
         // shared layout are hidden here.

@@ -75,13 +75,13 @@ public class CheckWeightActivity extends BaseActivity {
 
         setContentView(R.layout.activity_check);
         ViewUtils.inject(this);
+        mContext = this;
         // The summary row values come from the saved weight bean, the "prop" string and the "Init"
         // float in shared preferences.
         weight = SharedPreferencesUtil.getWeight(mContext);
         prop=SharedPreferencesUtil.getString(mContext,"prop");
         init=SharedPreferencesUtil.getFloat(mContext,"Init");
         datas = getIntent().getStringArrayExtra("data");
-        mContext = this;
         initView();
     }
     private void initView() {

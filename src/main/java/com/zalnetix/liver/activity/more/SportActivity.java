@@ -132,14 +132,14 @@ public class SportActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sport);
 		ViewUtils.inject(this);
+		mContext = this;
 		laststep = SharedPreferencesUtil.getFloat(mContext, "stepinfo");
 
 		tvs = new TextView[] { tv_week1, tv_week2, tv_week3, tv_week4, tv_week5, tv_week6, tv_week7 };
-		mContext = this;
 
 		if(thread == null){
 			// This thread polls every 300 ms. While the counter service reports it is running, it
-			// recomputes the elapsed time and posts a message to the handler.
+			// recomputes the elapsed time and posts a message with what = 2 to the handler.
 			thread = new Thread(){
 				private int temp = 0;
 				public void run(){
@@ -152,6 +152,7 @@ public class SportActivity extends BaseActivity {
 						}
 						if (StepCounterService.FLAG) {
 							Message msg = new Message();
+							msg.what = 2;
 							if(temp != StepDetector.CURRENT_SETP){
 								temp = StepDetector.CURRENT_SETP;
 							}
