@@ -174,7 +174,7 @@ public class LiverApplication extends Application {
 
 	public static String getUserTreak() {
 		return SharedPreferencesUtil.getString(application, "treak_key") == null ? "0"
-				: "0";
+				: SharedPreferencesUtil.getString(application, "treak_key");
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.zalnetix.liver.activity.more.CheckWeightActivity;
 import com.zalnetix.liver.activity.more.DietActivity;
 import com.zalnetix.liver.activity.more.SportActivity;
 import com.zalnetix.liver.activity.more.WeightActivity;
+import com.zalnetix.liver.activity.patient.UserUpdateNextActivity;
 import com.zalnetix.liver.entity.DietBean;
 import com.zalnetix.liver.entity.HealthInfoBean;
 import com.zalnetix.liver.entity.IntakeInfoBean;
@@ -443,11 +444,13 @@ public class Fragment1 extends Fragment {
 
 	@OnClick(R.id.iv_add_diet)
 	private void addFood(View v) {
-		// The diet-entry screen opens only when getUserTreak() equals "0". Any other value makes
-		// the tap do nothing.
+		// The diet-entry screen opens only when getUserTreak() equals "0". A user under treatment
+		// is sent to the lab-value form instead, as from the services grid.
 		if(LiverApplication.getUserTreak().equals("0")){
 			Intent intent = new Intent(mContext, DietActivity.class);
 			startActivity(intent);
+		}else{
+			startActivity(new Intent(mContext, UserUpdateNextActivity.class));
 		}
 	}
 
