@@ -306,9 +306,9 @@ public class Fragment1 extends Fragment {
 								.getDrawable(R.drawable.weight_show_big));
 					}
 					weight_type.setText(tip_info.getBmi_msg());
-					// ll_is_visit stays visible only when weight_msg contains "比". Otherwise it is
-					// hidden.
+					// ll_is_visit is shown when weight_msg contains "比". Otherwise it is hidden.
 					if(tip_info.getWeight_msg().contains("比")){
+						ll_is_visit.setVisibility(View.VISIBLE);
 					}else{
 						ll_is_visit.setVisibility(View.GONE);
 					}
