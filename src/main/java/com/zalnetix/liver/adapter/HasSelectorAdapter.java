@@ -80,6 +80,7 @@ public class HasSelectorAdapter extends BaseAdapter{
 		// getKcal must be an integer string. Otherwise parseInt throws and the row fails to bind.
 		int kcal = Integer.parseInt(bean.getKcal());
 		if(capacity!=null){
+			holder.capactity.setVisibility(View.VISIBLE);
 			// A capacity names a bowl size. kcal is per 100g, so "150g" with 80 kcal gives 120.0.
 			if(capacity.equals("100g")){
 				holder.capactity.setText("小碗");

@@ -64,8 +64,7 @@ public class AddFoodActivity extends BaseActivity
 		issea = getIntent().getIntExtra("isSearch", 0);
 		name.setText(bean.getName());
 		food_carbohydrate.setText(bean.getCarbohydrate() + "克");
-		// The kcal value is shown with the same gram suffix as the other nutrients.
-		nutrient_content.setText(bean.getKcal() + "克");
+		nutrient_content.setText(bean.getKcal() + "Kcal");
 		food_protein.setText(bean.getProtein() + "克");
 		food_fat.setText(bean.getFat() + "克");
 	}
