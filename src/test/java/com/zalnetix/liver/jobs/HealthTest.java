@@ -451,6 +451,7 @@ public class HealthTest {
 		assertTrue(toast("请输入正确手机号码！"));
 		type(info, R.id.userPhoneEdt, phone);
 		type(info, R.id.weight, "72");
+		type(info, R.id.alt_info, "45");
 		click(info, R.id.drink);
 		pick(1);
 		// A photo taken with the camera is uploaded and shown; opened in the pager, it is removed again.
@@ -476,7 +477,7 @@ public class HealthTest {
 		click(info, R.id.titleBar_rightBtn);
 		assertTrue(toast("恭喜您，资料修改成功！"));
 		assertEquals(MainActivity.class, next(info, 1000).getClass());
-		assertEquals(List.of("72", "0", "张三"), List.of(user().get("weight"), user().get("drink"), user().get("user_name")));
+		assertEquals(List.of("72", "0", "张三", "45"), List.of(user().get("weight"), user().get("drink"), user().get("user_name"), user().get("alt")));
 	}
 
 	@Test

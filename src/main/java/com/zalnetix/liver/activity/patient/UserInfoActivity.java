@@ -552,6 +552,12 @@ public class UserInfoActivity extends BaseActivity {
 		paramsMap.put("drink", drink_2);
 		paramsMap.put("allergy", allergic_2);
 		paramsMap.put("labor", labour_2);
+		EditText[] labs = { alt, ast, ggt, tbil, bun, crea, ua, glu, chol, tg, hdl_c, ldl_c, hbv, fat_loss, fat_rate };
+		String[] labKeys = { "alt", "ast", "ggt", "tbil", "bun", "crea", "ua", "glu", "chol", "tg", "hdl_c", "ldl_c",
+				"hbv", "fat_loss", "fat_rate" };
+		for (int i = 0; i < labs.length; i++) {
+			paramsMap.put(labKeys[i], labs[i].getText().toString().trim());
+		}
 
 		Log.e("userupdate", paramsMap.toString());
 		System.out.println("请求参数 ：{" + paramsMap.toString() + "}");
