@@ -141,8 +141,11 @@ public class MyAttentionFragment extends Fragment implements
 							}
 						} else {
 							// An empty page hides the footer, which stops further paging until a
-							// non-empty page arrives.
+							// non-empty page arrives; an empty page 1 (the last doctor unfollowed)
+							// empties the list.
 							footer.setVisibility(View.GONE);
+							if (page == 1) list.clear();
+							mAttentionAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
 						list.clear();

@@ -193,9 +193,7 @@ public class DoctorListActivity extends BaseActivity implements
 
                     if (data != null && data.size() > 0) {
 
-                        // Every branch hides the footer, so it is never shown again after the
-                        // first reply.
-                        footer.setVisibility(View.GONE);
+                        footer.setVisibility(View.VISIBLE);
                         // Page 1 replaces the list and later pages append to it. An empty later
                         // page leaves the existing rows alone and just shows the not-found toast.
                         if (page == 1) {
