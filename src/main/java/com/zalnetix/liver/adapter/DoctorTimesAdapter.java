@@ -75,12 +75,14 @@ public class DoctorTimesAdapter extends BaseAdapter {
 		holder.appointDayTime.setText(dayTimes[bean.getDay_time() - 1]);
 		holder.appointType.setText(bean.getType_name());
 		holder.appointPrice.setText(bean.getType_price() + "元");
-		// Only full slots change the button; a recycled row keeps the grey "预约已满" look of an
-		// earlier full slot even when this slot is free.
+		// Full slots turn the button grey with "预约已满"; free ones reset a recycled row's button.
 		if (bean.getStatus() == 0) {
 			holder.appointToday.setBackgroundResource(R.drawable.btn_border_gray);
 			holder.appointToday.setText("预约已满");
 			holder.appointToday.setClickable(false);
+		} else {
+			holder.appointToday.setBackgroundResource(R.drawable.btn_blue);
+			holder.appointToday.setText("预约");
 		}
 		holder.appointToday.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -7,27 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnetix.liver.LiverApplication;
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.app.SearchDoctorActivity;
 import com.zalnetix.liver.activity.common.ArticleDetailActivity;
 import com.zalnetix.liver.activity.doctor.*;
 import com.zalnetix.liver.activity.hospital.*;
 import com.zalnetix.liver.activity.patient.JiuzhenActivity;
+import com.zalnetix.liver.activity.patient.UserAppointListActivity;
+import com.zalnetix.liver.constans.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +81,50 @@ public class DoctorTest {
 	/** Hands the result the finished child set back to the screen that started it. */
 	private static void back(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Picks a picture from the gallery through the screen's add button (the picker answers with its Uri). */
+	private static void addPicture(Activity host, int button) throws Exception {
+		click(host, button);
+		Activity picker = next(host, 500);
+		click(picker, R.id.pick_image);
+		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+		File file = File.createTempFile("case", ".jpg");
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
+		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		back(host, picker);
+		assertTrue(toast("图片上传成功！"));
+		ShadowToast.reset();
+	}
+
+	/** The pictures the screen's grid shows. */
+	private static int pictures(Activity a, int grid) {
+		return ((GridView) a.findViewById(grid)).getAdapter().getCount();
+	}
+
+	/** Opens the grid's first picture in the pager and deletes it there. */
+	private static void deletePicture(Activity host, int grid) throws Exception {
+		GridView gv = host.findViewById(grid);
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		Activity pager = next(host, 500);
+		click(pager, R.id.titleBar_rightBtn);
+		back(host, pager);
+	}
+
+	/** Fills the new-patient form of the screen's patient picker (the grid's last cell). */
+	private static void newPatient(Activity a, String name, String id) {
+		GridView gv = a.findViewById(R.id.patients_gv);
+		int last = gv.getAdapter().getCount() - 1;
+		gv.performItemClick(gv.getChildAt(last), last, last);
+		type(a, R.id.apv_patient_name, name);
+		type(a, R.id.apv_patient_phone, "13800000000");
+		((RadioButton) a.findViewById(R.id.apv_patient_male)).setChecked(true);
+		type(a, R.id.apv_patient_age, "45");
+		type(a, R.id.apv_patient_ID, id);
+	}
+
+	private static String uid() {
+		return LiverApplication.getUserId_2();
 	}
 
 	private static Activity main() throws Exception {
@@ -166,7 +220,7 @@ public class DoctorTest {
 		assertTrue(s, s.contains("咨询帮助|2人|"));
 		assertTrue(s, s.contains("门诊提示： 周三上午专家号已约满"));
 		assertTrue(s, s.contains("专家|50元"));
-		String uid = (String) server().records("users").stream().filter(u -> u.get("phone") != null).reduce((a, b) -> b).get().get("id");
+		String uid = uid();
 		click(home, R.id.guanzhu);
 		assertTrue(toast("关注成功"));
 		assertEquals("取消关注", ((android.widget.Button) home.findViewById(R.id.guanzhu)).getText().toString());
@@ -191,5 +245,53 @@ public class DoctorTest {
 			click(home, entries[i]);
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void bookAnAppointmentForANewPatientWithPictures() throws Exception {
+		Activity home = home(main(), "林清和");
+		Activity times = open(home, R.id.doctorHome_appoint);
+		assertTrue(until(() -> screen(times).contains("疾病要求：乙肝、丙肝|地区要求：不限|患者要求：需实名就诊"), 5000));
+		// Wednesday morning's expert clinic is full: its button says so and opens nothing; the others stay bookable.
+		String info = post("/appointment/doctorIntroduce", "ysqid", "101");
+		long full = JSON.parseObject(info).getJSONObject("info").getJSONArray("visit_time").stream()
+				.filter(v -> ((JSONObject) v).getIntValue("type") != 0 && ((JSONObject) v).getIntValue("status") == 0).count();
+		assertEquals(full, texts(root(times)).stream().filter("预约已满"::equals).count());
+		find(root(times), "预约已满").performClick();
+		assertNull(shadowOf(times).getNextStartedActivity());
+		find(root(times), "预约").performClick();
+		Activity appoint = next(times, 1000);
+		idle(1000);
+		String s = screen(appoint);
+		assertTrue(s, s.contains("林清和|主任医师|" + Config.HOSPITAL_NAME + "|肝病研究所|"));
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("请输入所患疾病"));
+		type(appoint, R.id.disease_edt, "慢性乙型肝炎");
+		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
+		type(appoint, R.id.describe_edt, "转氨酶升高两个月");
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("请选择或添加一个患者"));
+		newPatient(appoint, "李四", "110101198001010011");
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("身份证号码有误，请核对后重新输入"));
+		type(appoint, R.id.apv_patient_ID, "110101198001010010");
+		addPicture(appoint, R.id.appoint_add_img);
+		addPicture(appoint, R.id.appoint_add_img);
+		assertEquals(2, pictures(appoint, R.id.appoint_user_imgs));
+		deletePicture(appoint, R.id.appoint_user_imgs);
+		assertEquals(1, pictures(appoint, R.id.appoint_user_imgs));
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("预约申请已提交，请等待医院确认"));
+		Activity wait = next(appoint, 1000);
+		assertTrue(screen(wait).contains("您的预约信息已提交成功！"));
+		Map<String, Object> a = server().records("appointments").stream().filter(m -> uid().equals(m.get("userid"))).findFirst().get();
+		assertEquals("李四", a.get("real_name"));
+		assertEquals("101", a.get("doctor_id"));
+		assertEquals("门诊就诊", a.get("content"));
+		String kept = (String) server().records("uploads").stream().reduce((x, y) -> y).get().get("path");
+		assertEquals(kept, a.get("cases"));
+		assertTrue(server().records("patients").stream().anyMatch(m -> uid().equals(m.get("userid")) && "李四".equals(m.get("name"))));
+		click(wait, R.id.goToMyQueryList);
+		assertEquals(UserAppointListActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
 	}
 }

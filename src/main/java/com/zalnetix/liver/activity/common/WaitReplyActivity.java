@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.base.BaseActivity;
-import com.zalnetix.liver.activity.more.MoreServeActivity;
+import com.zalnetix.liver.activity.patient.UserAppointListActivity;
+import com.zalnetix.liver.activity.patient.UserConsultListActivity;
 import com.zalnetix.liver.widget.MyTitleBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -57,11 +58,11 @@ public class WaitReplyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Confirming opens the services screen and finishes this one so back does not return here.
+	 * Confirming opens the user's consultation list (from 0) or appointment list (from 1) and finishes this screen.
 	 */
 	@OnClick(R.id.goToMyQueryList)
 	private void goToMyQueryList(View v) {
-		Intent intent = new Intent(mContext, MoreServeActivity.class);
+		Intent intent = new Intent(mContext, from == 1 ? UserAppointListActivity.class : UserConsultListActivity.class);
 		startActivity(intent);
 		finish();
 	}
