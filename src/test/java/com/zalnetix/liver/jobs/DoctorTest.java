@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -293,5 +294,49 @@ public class DoctorTest {
 		assertTrue(server().records("patients").stream().anyMatch(m -> uid().equals(m.get("userid")) && "李四".equals(m.get("name"))));
 		click(wait, R.id.goToMyQueryList);
 		assertEquals(UserAppointListActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDoctorsAnsweredConsultationsOpenTheirDetail() throws Exception {
+		Activity home = home(main(), "林清和");
+		Activity list = open(home, R.id.doctorHome_bangzhu);
+		assertTrue(until(() -> screen(list).contains("(男 45岁)乙肝小三阳十年"), 5000));
+		assertTrue(screen(list).startsWith("林清和的咨询列表|(女 32岁)孕期发现乙肝大三阳"));
+		tap(list, "(男 45岁)乙肝小三阳十年，最近转氨酶升高到80，需要开始抗病毒吗？", R.id.doctor_consult_item);
+		Activity detail = next(list, 1000);
+		assertTrue(until(() -> screen(detail).contains("转氨酶持续升高建议复查HBV-DNA"), 5000));
+		assertTrue(screen(detail), screen(detail).contains("希望得到的帮助：希望知道是否需要用药"));
+		assertTrue(screen(detail), screen(detail).contains("林清和"));
+		click(list, R.id.fenzhen_zixun);
+		assertEquals(DoctorConsultActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		click(list, R.id.patient_gua_hao);
+		assertEquals(DoctorTimesActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void consultationAndExperienceListsRecoverFromAFailedPull() throws Exception {
+		Activity home = home(main(), "林清和");
+		Activity consults = open(home, R.id.doctorHome_bangzhu);
+		Activity exps = open(home, R.id.doctorHome_Expenerce);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		pull(consults, R.id.doctor_consult_list);
+		assertTrue(toast("联网异常，请检查您的网络设置"));
+		ShadowToast.reset();
+		pull(exps, R.id.doctor_exp_list);
+		assertTrue(toast("联网异常，请检查您的网络设置"));
+		System.setProperty("http.proxyPort", port);
+		// The failed pulls end their refresh: the headers stop spinning.
+		assertFalse(((PullToRefreshListView) consults.findViewById(R.id.doctor_consult_list)).isRefreshing());
+		assertFalse(((PullToRefreshListView) exps.findViewById(R.id.doctor_exp_list)).isRefreshing());
+		ShadowToast.reset();
+		pull(consults, R.id.doctor_consult_list);
+		assertTrue(toast("刷新完成"));
+		assertEquals(View.VISIBLE, footer(consults, R.id.doctor_consult_list).getVisibility());
+		ShadowToast.reset();
+		pull(exps, R.id.doctor_exp_list);
+		assertTrue(toast("刷新完成"));
 	}
 }

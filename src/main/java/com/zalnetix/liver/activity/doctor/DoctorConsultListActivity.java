@@ -160,6 +160,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 					List<DoctorConsult> data = JSON.parseArray(response.getInfo().toString(),
 							DoctorConsult.class);
 					if (data != null && data.size() > 0) {
+						footer.setVisibility(View.VISIBLE);
 						// Here page is the request's own parameter, not the field. Page 1 replaces
 						// the list, and later pages append to it.
 						if (page == 1) {// 刷新，先清除数据
@@ -171,8 +172,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 							ToastUtil.show(mContext, "刷新完成");
 						}
 					} else {
-						// An empty page hides the footer, so no further page can be requested from
-						// it.
+						// An empty page hides the footer until a later non-empty page shows it again.
 						footer.setVisibility(View.GONE);
 						ToastUtil.show(mContext, "暂无咨询列表数据");
 					}
@@ -196,8 +196,9 @@ public class DoctorConsultListActivity extends BaseActivity implements
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
-				// Failure dismisses the dialog but does not call onRefreshComplete on a pull-down.
+				// Failure dismisses the dialog, hides the footer and ends a pull-down refresh.
 				mLoadingDialog.dismiss();
+				if (refreshView != null) refreshView.onRefreshComplete();
 				footer.setVisibility(View.GONE);
 				ToastUtil.show(mContext, errorMsg);
 			}

@@ -191,8 +191,9 @@ public class DoctorExpListActivity extends BaseActivity implements
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
-				// Failure hides the footer and does not call onRefreshComplete for a pull-down.
+				// Failure hides the footer and ends a pull-down refresh.
 				mLoadingDialog.dismiss();
+				if (refreshView != null) refreshView.onRefreshComplete();
 				footer.setVisibility(View.GONE);
 				ToastUtil.show(mContext, errorMsg);
 			}
