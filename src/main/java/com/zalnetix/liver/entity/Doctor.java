@@ -16,7 +16,7 @@ public class Doctor implements Serializable {
     // 医生擅长
     private String genius;
     // 帮助人数
-    private String banzghu;
+    private String bangzhu;
     // 最近登录时间
     private long lastLoginTime;
 
@@ -69,11 +69,11 @@ public class Doctor implements Serializable {
     }
 
     public String getBanzghu() {
-        return banzghu;
+        return bangzhu;
     }
 
-    public void setBanzghu(String banzghu) {
-        this.banzghu = banzghu;
+    public void setBangzhu(String bangzhu) {
+        this.bangzhu = bangzhu;
     }
 
     public long getLastLoginTime() {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -126,6 +127,26 @@ public class DoctorTest {
 
 	private static String uid() {
 		return LiverApplication.getUserId_2();
+	}
+
+	/** Logs in a new account that already holds one patient, 王五. */
+	private static Activity mainWithPatient() throws Exception {
+		String phone = account("abc123");
+		Object id = server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id");
+		post("/user/patientAdd", "userid", String.valueOf(id), "name", "王五", "sex", "1", "phone", "13900000000", "age_1", "60",
+				"age_2", "岁", "code_id", "110101198001010010");
+		return login(phone, "abc123");
+	}
+
+	/** Picks the first stored patient of the screen's patient picker. */
+	private static void oldPatient(Activity a) {
+		GridView gv = a.findViewById(R.id.patients_gv);
+		assertTrue(until(() -> gv.getAdapter().getCount() > 1, 3000));
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+	}
+
+	private static Map<String, Object> last(String kind) {
+		return server().records(kind).stream().filter(m -> uid().equals(m.get("userid"))).reduce((a, b) -> b).get();
 	}
 
 	private static Activity main() throws Exception {
@@ -338,5 +359,54 @@ public class DoctorTest {
 		ShadowToast.reset();
 		pull(exps, R.id.doctor_exp_list);
 		assertTrue(toast("刷新完成"));
+	}
+
+	@Test
+	public void askADoctorAndAskWithoutChoosingOne() throws Exception {
+		Activity main = mainWithPatient();
+		Activity home = home(main, "周文岚");
+		Activity list = open(home, R.id.doctorHome_bangzhu);
+		Activity ask = open(list, R.id.fenzhen_zixun);
+		assertTrue(screen(ask), screen(ask).startsWith("向周文岚咨询|周文岚|副主任医师|帮助患者：|2|最近登录："));
+		Activity terms = open(ask, R.id.serviceTerms_tv);
+		assertTrue(screen(terms).contains("在线咨询内容仅供参考"));
+		CheckBox agree = ask.findViewById(R.id.serviceTerms_cb);
+		agree.setChecked(false);
+		assertFalse(ask.findViewById(R.id.doctor_consult_btn).isClickable());
+		agree.setChecked(true);
+		click(ask, R.id.doctor_consult_btn);
+		assertTrue(toast("请输入您的病情描述"));
+		type(ask, R.id.doctorConsultDescEdt, "体检发现中度脂肪肝");
+		click(ask, R.id.doctor_consult_btn);
+		assertTrue(toast("请输入您想要得到的帮助"));
+		type(ask, R.id.doctorConsultHelpEdt, "饮食怎么调整");
+		click(ask, R.id.doctor_consult_btn);
+		assertTrue(toast("请选择或添加一个患者"));
+		oldPatient(ask);
+		addPicture(ask, R.id.doctorConsultAddImg);
+		assertEquals(1, pictures(ask, R.id.doctorConsultImgs));
+		click(ask, R.id.doctor_consult_btn);
+		Activity wait = next(ask, 3000);
+		assertTrue(screen(wait).contains("您提交的咨询我们已经分给医生团队!"));
+		Map<String, Object> q = last("questions");
+		assertEquals("102", q.get("doctor_id"));
+		assertEquals("王五", q.get("user_name"));
+		assertEquals("饮食怎么调整", q.get("bangzhu"));
+		assertTrue(((String) q.get("loadimg")).startsWith("/upload/consult/"));
+		// 问大夫 from the more-services grid: no doctor is chosen.
+		Activity more = open(main, R.id.add);
+		GridView grid = more.findViewById(R.id.gv);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		Activity wendaifu = next(more, 1000);
+		idle(1000);
+		type(wendaifu, R.id.consult_desc_edt, "乙肝表面抗原阳性");
+		type(wendaifu, R.id.consult_help_edt, "需要复查哪些项目");
+		oldPatient(wendaifu);
+		click(wendaifu, R.id.consult_btn);
+		assertTrue(screen(next(wendaifu, 3000)).contains("您提交的咨询我们已经分给医生团队!"));
+		q = last("questions");
+		assertEquals("", q.get("doctor_id"));
+		assertEquals("乙肝表面抗原阳性", q.get("problemDescription"));
+		assertEquals("需要复查哪些项目", q.get("bangzhu"));
 	}
 }

@@ -255,7 +255,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 		});
 	}
 
-	@OnClick(R.id.doctorConsultImgs)
+	@OnClick(R.id.doctorConsultAddImg)
 	private void addUserImg(View v) {
 		Intent intent = new Intent(mContext, AddPictureActivity.class);
 		startActivityForResult(intent, 2);

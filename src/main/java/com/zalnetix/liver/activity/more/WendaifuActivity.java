@@ -62,7 +62,7 @@ public class WendaifuActivity extends BaseActivity implements
 
     @ViewInject(R.id.consult_desc_edt)
     private EditText consult_desc_edt;
-    @ViewInject(R.id.consult_desc_edt)
+    @ViewInject(R.id.consult_help_edt)
     private EditText consult_help_edt;
 
     private EditText apv_patient_name, apv_patient_age, apv_patient_ID,
