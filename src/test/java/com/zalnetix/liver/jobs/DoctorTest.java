@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +37,7 @@ import com.zalnetix.liver.constans.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -408,5 +411,83 @@ public class DoctorTest {
 		assertEquals("", q.get("doctor_id"));
 		assertEquals("乙肝表面抗原阳性", q.get("problemDescription"));
 		assertEquals("需要复查哪些项目", q.get("bangzhu"));
+	}
+
+	@Test
+	public void myConsultationsOpenTheirDetailAndTakeAFollowUp() throws Exception {
+		Activity main = main();
+		post("/consult/consultToDoctor", "userid", uid(), "doctor_id", "101", "is_old", "1", "user_name", "张三",
+				"problemDescription", "肝区隐痛一周", "bangzhu", "需要做哪些检查");
+		post("/consult/consultToDoctor", "userid", uid(), "doctor_id", "", "is_old", "1", "user_name", "张三",
+				"problemDescription", "最近容易乏力", "bangzhu", "是否需要复查");
+		click(main, R.id.radio_fgt4);
+		Activity list = open(main, R.id.huizhenjilu);
+		String s = screen(list);
+		assertTrue(s, s.matches("会诊记录\\|等待推荐医生\\|.*最近容易乏力\\|林清和\\|.*肝区隐痛一周.*"));
+		tap(list, "肝区隐痛一周", R.id.user_consult_item);
+		Activity detail = next(list, 1000);
+		assertTrue(until(() -> screen(detail).contains("病情描述：肝区隐痛一周|希望得到的帮助：需要做哪些检查|未上传图片"), 5000));
+		click(detail, R.id.sendMoreQuestionBtn);
+		assertTrue(toast("请输入追问内容"));
+		type(detail, R.id.moreQuestionEdt, "检查前需要空腹吗");
+		click(detail, R.id.sendMoreQuestionBtn);
+		assertTrue(toast("追问成功"));
+		assertTrue(until(() -> find(root(detail), "检查前需要空腹吗") != null, 5000));
+		assertTrue(String.valueOf(server().records("questions").stream().filter(q -> uid().equals(q.get("userid"))).findFirst()
+				.get().get("answers")).contains("content=检查前需要空腹吗"));
+	}
+
+	@Test
+	public void shareAnExperienceThenPageAndVote() throws Exception {
+		Activity home = home(mainWithPatient(), "韩立舟");
+		Activity exps = open(home, R.id.doctorHome_Expenerce);
+		Activity add = open(exps, R.id.share_doctor_exp);
+		assertTrue(screen(add).startsWith("就医经验|就诊医生：|韩立舟"));
+		click(add, R.id.addDoctorExp);
+		assertTrue(toast("请选择或添加一个患者"));
+		oldPatient(add);
+		click(add, R.id.addDoctorExp);
+		assertTrue(toast("请输入所患疾病"));
+		type(add, R.id.addExp_diseaseEdt, "肝硬化代偿期");
+		click(add, R.id.addDoctorExp);
+		assertTrue(toast("请输入您的看病经验"));
+		type(add, R.id.addExp_descEdt, "韩医生安排了胃镜筛查");
+		((Spinner) add.findViewById(R.id.addExp_typeSp)).setSelection(1);
+		idle(200);
+		click(add, R.id.addDoctorExp);
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
+				.getDecorView()).contains("您提交的就医经验我们将在3个工作日内审核，感谢您的支持！"), 3000));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.widget_dialog_positive).performClick();
+		assertTrue(add.isFinishing());
+		Map<String, Object> shared = last("shares");
+		assertEquals("肝硬化代偿期|1|1|2|韩医生安排了胃镜筛查", shared.get("name") + "|" + shared.get("effect") + "|"
+				+ shared.get("pattern") + "|" + shared.get("manner") + "|" + shared.get("content"));
+		pull(exps, R.id.doctor_exp_list);
+		assertTrue(until(() -> find(root(exps), "肝硬化代偿期") != null, 5000));
+		for (int i = 0; i < 10; i++) {
+			post("/consult/doctorShare", "doctor_id", "103", "userid", uid(), "name", "经验" + i, "content", "第" + i + "条");
+		}
+		long all = server().records("shares").stream().filter(m -> "103".equals(m.get("doctor_id"))).count();
+		pull(exps, R.id.doctor_exp_list);
+		ListView lv = ((PullToRefreshListView) exps.findViewById(R.id.doctor_exp_list)).getRefreshableView();
+		assertTrue(until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10, 5000));
+		footer(exps, R.id.doctor_exp_list).performClick();
+		assertTrue(until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == Math.min(20, all), 5000));
+		assertEquals("(0)", vote(exps, "经验9").getText().toString());
+		assertEquals("(1)", vote(exps, "经验9").getText().toString());
+		vote(exps, "经验9");
+		assertTrue(toast("您已投过票了"));
+	}
+
+	/** Votes the experience of this disease useful; returns its useful count as shown before the vote. */
+	private static TextView vote(Activity a, String disease) {
+		View row = find(root(a), disease);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		TextView count = new TextView(a);
+		count.setText(((TextView) row.findViewById(R.id.exp_usefulNum)).getText());
+		row.findViewById(R.id.exp_useful_vote).performClick();
+		idle(200);
+		return count;
 	}
 }
