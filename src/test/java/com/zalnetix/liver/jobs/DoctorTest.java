@@ -7,15 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,13 +26,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnetix.liver.LiverApplication;
 import com.zalnetix.liver.R;
-import com.zalnetix.liver.activity.app.SearchDoctorActivity;
-import com.zalnetix.liver.activity.common.ArticleDetailActivity;
 import com.zalnetix.liver.activity.doctor.*;
-import com.zalnetix.liver.activity.hospital.*;
-import com.zalnetix.liver.activity.patient.JiuzhenActivity;
 import com.zalnetix.liver.activity.patient.UserAppointListActivity;
 import com.zalnetix.liver.constans.Config;
+import com.zalnetix.liver.entity.Doctor;
+import com.zalnetix.liver.entity.VisitTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 6: the doctor and consultation jobs, from the app's start against the server replacement. */
@@ -59,7 +56,11 @@ public class DoctorTest {
 
 	/** Clicks the view of the given id that holds the visible text. */
 	private static void tap(Activity a, String text, int id) {
-		View v = find(root(a), text);
+		tap(root(a), text, id);
+	}
+
+	private static void tap(View root, String text, int id) {
+		View v = find(root, text);
 		assertNotNull(text, v);
 		while (v.getId() != id) v = (View) v.getParent();
 		v.performClick();
@@ -89,7 +90,8 @@ public class DoctorTest {
 	}
 
 	/** Picks a picture from the gallery through the screen's add button (the picker answers with its Uri). */
-	private static void addPicture(Activity host, int button) throws Exception {
+	private static void addPicture(Activity host, int button, int grid) throws Exception {
+		int before = pictures(host, grid);
 		click(host, button);
 		Activity picker = next(host, 500);
 		click(picker, R.id.pick_image);
@@ -98,8 +100,7 @@ public class DoctorTest {
 		Files.write(file.toPath(), new byte[] {1, 2, 3});
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		back(host, picker);
-		assertTrue(toast("图片上传成功！"));
-		ShadowToast.reset();
+		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
 	}
 
 	/** The pictures the screen's grid shows. */
@@ -132,11 +133,14 @@ public class DoctorTest {
 		return LiverApplication.getUserId_2();
 	}
 
+	private static String id(String phone) {
+		return String.valueOf(server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id"));
+	}
+
 	/** Logs in a new account that already holds one patient, 王五. */
 	private static Activity mainWithPatient() throws Exception {
 		String phone = account("abc123");
-		Object id = server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id");
-		post("/user/patientAdd", "userid", String.valueOf(id), "name", "王五", "sex", "1", "phone", "13900000000", "age_1", "60",
+		post("/user/patientAdd", "userid", id(phone), "name", "王五", "sex", "1", "phone", "13900000000", "age_1", "60",
 				"age_2", "岁", "code_id", "110101198001010010");
 		return login(phone, "abc123");
 	}
@@ -178,6 +182,35 @@ public class DoctorTest {
 		Activity home = next(list, 1000);
 		assertTrue(until(() -> screen(home).contains("门诊提示： "), 5000));
 		return home;
+	}
+
+	/** Taps 有用 on the experience of this disease; returns the useful count the row shows then. */
+	private static String vote(Activity a, String disease) {
+		row(a, disease).findViewById(R.id.exp_useful_vote).performClick();
+		idle(200);
+		return ((TextView) row(a, disease).findViewById(R.id.exp_usefulNum)).getText().toString();
+	}
+
+	private static View row(Activity a, String text) {
+		View row = find(root(a), text);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		return row;
+	}
+
+	/** Clicks the first cell of the doctor home's weekly table that offers a clinic in this state (0 full, 1 free). */
+	private static Activity cell(Activity home, int status) throws Exception {
+		for (int day : new int[] {R.id.doctor_day1_lv, R.id.doctor_day2_lv, R.id.doctor_day3_lv, R.id.doctor_day4_lv,
+				R.id.doctor_day5_lv, R.id.doctor_day6_lv, R.id.doctor_day7_lv}) {
+			ListView lv = home.findViewById(day);
+			for (int i = 1; i < lv.getCount(); i++) {
+				VisitTime v = (VisitTime) lv.getItemAtPosition(i);
+				if (v.getType() != 0 && v.getStatus() == status) {
+					lv.performItemClick(lv.getChildAt(i), i, i);
+					return next(home, 1000);
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -246,13 +279,13 @@ public class DoctorTest {
 		assertTrue(s, s.contains("门诊提示： 周三上午专家号已约满"));
 		assertTrue(s, s.contains("专家|50元"));
 		String uid = uid();
+		// Following tells the followed list (my doctors tab) to reload, and so does unfollowing.
 		click(home, R.id.guanzhu);
 		assertTrue(toast("关注成功"));
-		assertEquals("取消关注", ((android.widget.Button) home.findViewById(R.id.guanzhu)).getText().toString());
+		assertEquals("取消关注", ((Button) home.findViewById(R.id.guanzhu)).getText().toString());
 		assertTrue(server().records("focus").stream().anyMatch(f -> uid.equals(f.get("user_id")) && "101".equals(f.get("doctor_id"))));
 		click(main, R.id.radio_fgt3);
 		click(main, R.id.my_attention);
-		// The follow told the followed list to reload.
 		assertTrue(until(() -> find(root(main), "林清和") != null, 3000));
 		click(home, R.id.guanzhu);
 		assertTrue(toast("取消关注成功"));
@@ -300,9 +333,8 @@ public class DoctorTest {
 		click(appoint, R.id.doctor_appoint_commit);
 		assertTrue(toast("身份证号码有误，请核对后重新输入"));
 		type(appoint, R.id.apv_patient_ID, "110101198001010010");
-		addPicture(appoint, R.id.appoint_add_img);
-		addPicture(appoint, R.id.appoint_add_img);
-		assertEquals(2, pictures(appoint, R.id.appoint_user_imgs));
+		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
+		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		deletePicture(appoint, R.id.appoint_user_imgs);
 		assertEquals(1, pictures(appoint, R.id.appoint_user_imgs));
 		click(appoint, R.id.doctor_appoint_commit);
@@ -386,8 +418,7 @@ public class DoctorTest {
 		click(ask, R.id.doctor_consult_btn);
 		assertTrue(toast("请选择或添加一个患者"));
 		oldPatient(ask);
-		addPicture(ask, R.id.doctorConsultAddImg);
-		assertEquals(1, pictures(ask, R.id.doctorConsultImgs));
+		addPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		click(ask, R.id.doctor_consult_btn);
 		Activity wait = next(ask, 3000);
 		assertTrue(screen(wait).contains("您提交的咨询我们已经分给医生团队!"));
@@ -474,20 +505,68 @@ public class DoctorTest {
 		assertTrue(until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10, 5000));
 		footer(exps, R.id.doctor_exp_list).performClick();
 		assertTrue(until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == Math.min(20, all), 5000));
-		assertEquals("(0)", vote(exps, "经验9").getText().toString());
-		assertEquals("(1)", vote(exps, "经验9").getText().toString());
-		vote(exps, "经验9");
+		assertEquals("(1)", vote(exps, "经验9"));
+		assertEquals("(1)", vote(exps, "经验9"));
 		assertTrue(toast("您已投过票了"));
 	}
 
-	/** Votes the experience of this disease useful; returns its useful count as shown before the vote. */
-	private static TextView vote(Activity a, String disease) {
-		View row = find(root(a), disease);
-		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-		TextView count = new TextView(a);
-		count.setText(((TextView) row.findViewById(R.id.exp_usefulNum)).getText());
-		row.findViewById(R.id.exp_useful_vote).performClick();
-		idle(200);
-		return count;
+	@Test
+	public void theServerRefusesABookingWhenTheWeekIsFull() throws Exception {
+		// Every clinic of 韩立舟 is full; his home table still offers them.
+		Activity home = home(mainWithPatient(), "韩立舟");
+		Activity appoint = cell(home, 0);
+		idle(1000);
+		oldPatient(appoint);
+		type(appoint, R.id.disease_edt, "肝硬化");
+		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
+		type(appoint, R.id.describe_edt, "复查");
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("该时段预约已满，请选择其他时间"));
+		assertFalse(appoint.isFinishing());
+		assertFalse(server().records("appointments").stream().anyMatch(m -> uid().equals(m.get("userid"))));
+	}
+
+	@Test
+	public void myDoctorsTabListsAskedAndFollowedDoctors() throws Exception {
+		String phone = account("abc123");
+		post("/consult/consultToDoctor", "userid", id(phone), "doctor_id", "102", "is_old", "1", "problemDescription", "脂肪肝");
+		post("/appointment/focus_doctor", "user_id", id(phone), "doctor_id", "103");
+		Activity main = login(phone, "abc123");
+		click(main, R.id.radio_fgt3);
+		assertTrue(until(() -> main.findViewById(R.id.attention_lv) != null && find(main.findViewById(R.id.interact_lv), "周文岚") != null
+				&& find(main.findViewById(R.id.attention_lv), "韩立舟") != null, 5000));
+		View asked = main.findViewById(R.id.interact_lv), followed = main.findViewById(R.id.attention_lv);
+		assertNull(find(asked, "韩立舟"));
+		assertNull(find(followed, "周文岚"));
+		tap(asked, "周文岚", R.id.doctor_item_layout);
+		assertEquals("周文岚", ((Doctor) next(main, 1000).getIntent().getSerializableExtra("doctor")).getDoctor_name());
+		click(main, R.id.my_attention);
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.doctorViewPager)).getCurrentItem());
+		tap(followed, "韩立舟", R.id.doctor_item_layout);
+		Activity home = next(main, 1000);
+		assertTrue(until(() -> screen(home).startsWith("韩立舟|韩立舟|主任医师|取消关注|"), 5000));
+	}
+
+	@Test
+	public void reportToADoctor() throws Exception {
+		Activity home = home(mainWithPatient(), "林清和");
+		Activity report = open(home, R.id.doctorHome_report);
+		assertTrue(screen(report).contains("报到医生：林清和"));
+		click(report, R.id.userCheckinBtn);
+		assertTrue(toast("请选择或添加一个患者"));
+		oldPatient(report);
+		click(report, R.id.userCheckinBtn);
+		assertTrue(toast("请输入所患疾病"));
+		type(report, R.id.disease_name_et, "慢性乙型肝炎");
+		type(report, R.id.disease_date_et, "2020-05");
+		type(report, R.id.patient_purpose_et, "请看看复查结果");
+		addPicture(report, R.id.checkin_addImg, R.id.checkin_imgs);
+		click(report, R.id.userCheckinBtn);
+		assertTrue(toast("报到成功，资料已提交给医生"));
+		assertTrue(report.isFinishing());
+		Map<String, Object> r = last("reports");
+		assertEquals("101|王五|慢性乙型肝炎|2020-05|请看看复查结果", r.get("doctor_id") + "|" + r.get("user_name") + "|"
+				+ r.get("disease_name") + "|" + r.get("disease_date") + "|" + r.get("content"));
+		assertTrue(((String) r.get("loadimg")).startsWith("/upload/consult/"));
 	}
 }
