@@ -28,6 +28,7 @@ import com.zalnetix.liver.LiverApplication;
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.doctor.*;
 import com.zalnetix.liver.activity.patient.UserAppointListActivity;
+import com.zalnetix.liver.activity.patient.UserConsultListActivity;
 import com.zalnetix.liver.constans.Config;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.VisitTime;
@@ -427,6 +428,8 @@ public class DoctorTest {
 		assertEquals("王五", q.get("user_name"));
 		assertEquals("饮食怎么调整", q.get("bangzhu"));
 		assertTrue(((String) q.get("loadimg")).startsWith("/upload/consult/"));
+		click(wait, R.id.goToMyQueryList);
+		assertEquals(UserConsultListActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
 		// 问大夫 from the more-services grid: no doctor is chosen.
 		Activity more = open(main, R.id.add);
 		GridView grid = more.findViewById(R.id.gv);

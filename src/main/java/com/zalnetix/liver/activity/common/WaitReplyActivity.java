@@ -58,7 +58,8 @@ public class WaitReplyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Confirming opens the user's consultation list (from 0) or appointment list (from 1) and finishes this screen.
+	 * Confirming opens the user's consultation list (from 0) or appointment list (from 1) and
+	 * finishes this screen.
 	 */
 	@OnClick(R.id.goToMyQueryList)
 	private void goToMyQueryList(View v) {
