@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import liverserver.LiverServer;
 
@@ -129,11 +130,15 @@ public class AppRunner {
 	public static String account(String password) throws Exception {
 		String phone = "139" + (10000000 + new Random().nextInt(89999999));
 		post("/user/regist", "phone", phone, "password", MD5Util.getMD5String(password));
-		String id = String.valueOf(server().records("users").stream().filter(u -> phone.equals(u.get("phone")))
-				.findFirst().get().get("id"));
+		String id = String.valueOf(user(phone).get("id"));
 		post("/user/suppleData", "userid", id, "user_name", "张三", "sex", "1", "age_num", "40", "age_unit", "岁",
 				"height", "170", "weight", "70", "treat_key", "0");
 		return phone;
+	}
+
+	/** The account stored on the server replacement for this phone. */
+	public static Map<String, Object> user(String phone) {
+		return server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get();
 	}
 
 	/** The login screen from the app's start (launcher, then the guide on a first start). */

@@ -62,8 +62,7 @@ public class AccountTest {
 	}
 
 	private static String password(String phone) {
-		return (String) AppRunner.server().records("users").stream().filter(u -> phone.equals(u.get("phone")))
-				.findFirst().get().get("password");
+		return (String) AppRunner.user(phone).get("password");
 	}
 
 	@Test

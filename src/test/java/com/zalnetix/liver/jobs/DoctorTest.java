@@ -135,7 +135,7 @@ public class DoctorTest {
 	}
 
 	private static String id(String phone) {
-		return String.valueOf(server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id"));
+		return String.valueOf(user(phone).get("id"));
 	}
 
 	/** Logs in a new account that already holds one patient, 王五. */

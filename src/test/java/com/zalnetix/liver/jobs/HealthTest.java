@@ -85,7 +85,7 @@ public class HealthTest {
 	}
 
 	private Map<String, Object> user() {
-		return server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get();
+		return AppRunner.user(phone);
 	}
 
 	/** The user's newest stored record of a kind. */

@@ -9,6 +9,7 @@ import static com.zalnetix.liver.AppRunner.server;
 import static com.zalnetix.liver.AppRunner.texts;
 import static com.zalnetix.liver.AppRunner.toast;
 import static com.zalnetix.liver.AppRunner.type;
+import static com.zalnetix.liver.AppRunner.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class PatientTest {
 	}
 
 	private String uid() {
-		return String.valueOf(server().records("users").stream().filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id"));
+		return String.valueOf(user(phone).get("id"));
 	}
 
 	private List<Map<String, Object>> mine(String kind, String key) {
