@@ -156,6 +156,11 @@ public class AccountTest {
 		AppRunner.click(set, R.id.btn_done);
 		assertTrue(AppRunner.until(set::isFinishing, 5000));
 		assertTrue(MD5Util.getMD5String("xyz789").equalsIgnoreCase(password(phone)));
+		Activity login = AppRunner.loginScreen();
+		AppRunner.type(login, R.id.loginUserName, phone);
+		AppRunner.type(login, R.id.loginPassword, "abc123");
+		AppRunner.click(login, R.id.login);
+		assertTrue(AppRunner.toast("密码错误，请重新输入！"));
 		assertEquals(MainActivity.class, AppRunner.login(phone, "xyz789").getClass());
 	}
 
