@@ -1,5 +1,6 @@
 package com.zalnetix.liver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import com.zalnetix.liver.utils.MD5Util;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
@@ -188,6 +193,25 @@ public class AppRunner {
 			}
 		}
 		return null;
+	}
+
+	/** Picks a picture from the gallery through the screen's add button (the picker answers with its Uri). */
+	public static void addPicture(Activity host, int button, int grid) throws Exception {
+		int before = pictures(host, grid);
+		click(host, button);
+		Activity picker = next(host, 500);
+		click(picker, R.id.pick_image);
+		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+		File file = File.createTempFile("case", ".jpg");
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
+		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
+	}
+
+	/** The pictures the screen's grid shows. */
+	public static int pictures(Activity a, int grid) {
+		return ((GridView) a.findViewById(grid)).getAdapter().getCount();
 	}
 
 	/** Draws the activity's window as a phone screen of 720x1280 into a PNG file. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,9 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Map;
 
 /** Issue 6: the doctor and consultation jobs, from the app's start against the server replacement. */
@@ -88,25 +85,6 @@ public class DoctorTest {
 	/** Hands the result the finished child set back to the screen that started it. */
 	private static void back(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** Picks a picture from the gallery through the screen's add button (the picker answers with its Uri). */
-	private static void addPicture(Activity host, int button, int grid) throws Exception {
-		int before = pictures(host, grid);
-		click(host, button);
-		Activity picker = next(host, 500);
-		click(picker, R.id.pick_image);
-		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-		File file = File.createTempFile("case", ".jpg");
-		Files.write(file.toPath(), new byte[] {1, 2, 3});
-		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		back(host, picker);
-		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
-	}
-
-	/** The pictures the screen's grid shows. */
-	private static int pictures(Activity a, int grid) {
-		return ((GridView) a.findViewById(grid)).getAdapter().getCount();
 	}
 
 	/** Opens the grid's first picture in the pager and deletes it there. */

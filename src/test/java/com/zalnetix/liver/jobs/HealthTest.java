@@ -95,6 +95,11 @@ public class HealthTest {
 		return last;
 	}
 
+	/** The path of the newest picture uploaded to the server replacement. */
+	private static Object lastUpload() {
+		return server().records("uploads").get(server().records("uploads").size() - 1).get("path");
+	}
+
 	private static String text(Activity a, int id) {
 		return String.valueOf(((TextView) a.findViewById(id)).getText());
 	}
@@ -256,6 +261,40 @@ public class HealthTest {
 	}
 
 	@Test
+	public void foodSearchKeepsTheChosenMarks() throws Exception {
+		Activity foods = foodList(main())[1];
+		portion(foods, 0, R.id.cup2, null);
+		click(foods, R.id.search_food);
+		Activity search = next(foods, 1000);
+		type(search, R.id.search_et_input, "米饭");
+		click(search, R.id.start_search);
+		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.food_search_lv);
+		assertTrue(until(() -> found.getAdapter().getCount() == 1, 5000));
+		item(search, R.id.food_search_lv, 0);
+		result(search, foods);
+		AdapterView<?> list = (AdapterView<?>) foods.findViewById(R.id.food_results_lv);
+		assertTrue(until(() -> list.getAdapter().getCount() == 1, 5000));
+		// The chosen 米饭 shows chosen: a tap takes it out instead of adding it again.
+		item(foods, R.id.food_results_lv, 0);
+		assertNull(shadowOf(foods).getNextStartedActivity());
+		assertEquals(".00", text(foods, R.id.total_kcal));
+	}
+
+	@Test
+	public void historyScreensOpenTheirEntries() throws Exception {
+		Activity main = main();
+		click(main, R.id.iv_check_diet);
+		Activity diet = next(main, 1000);
+		assertEquals("录入食物", text(diet, R.id.btn_next));
+		click(diet, R.id.btn_next);
+		assertEquals(DietActivity.class, next(diet, 1000).getClass());
+		click(main, R.id.iv_check_weight);
+		Activity weight = next(main, 1000);
+		click(weight, R.id.btn_next);
+		assertEquals(WeightActivity.class, next(weight, 1000).getClass());
+	}
+
+	@Test
 	public void recordSport() throws Exception {
 		Activity main = main();
 		click(main, R.id.iv_add_step);
@@ -401,12 +440,15 @@ public class HealthTest {
 		assertEquals("下  一  步", text(update, R.id.save_user_data2));
 		click(update, R.id.save_user_data2);
 		assertTrue(toast("恭喜您 ，完善信息成功！"));
-		assertEquals(MainActivity.class, next(update, 1000).getClass());
+		Activity main = next(update, 1000);
+		assertEquals(MainActivity.class, main.getClass());
 		Map<String, Object> user = user();
 		assertEquals(List.of("李四", "0", "35", "湖北", "武汉", ID, "160", "55", "70", "0", "1", "3", "4", "1"),
 				List.of(user.get("user_name"), user.get("sex"), user.get("age_num"), user.get("last_login_province"), user.get("last_login_city"),
 						user.get("code_id"), user.get("height"), user.get("weight"), user.get("waistline"), user.get("drink"),
 						user.get("allergy"), user.get("labor"), user.get("body_analysis"), user.get("treat_key")));
+		// The dashboard names the constitution chosen (code 4).
+		assertTrue(until(() -> "气虚质".equals(text(main, R.id.tv_const_type)), 5000));
 	}
 
 	@Test
@@ -414,6 +456,10 @@ public class HealthTest {
 		Activity main = main(call("/user/suppleData", "treat_key", "1"));
 		click(main, R.id.iv_add_diet);
 		assertEquals(UserUpdateNextActivity.class, next(main, 1000).getClass());
+		click(main, R.id.iv_check_diet);
+		Activity history = next(main, 1000);
+		click(history, R.id.btn_next);
+		assertEquals(UserUpdateNextActivity.class, next(history, 1000).getClass());
 		click(main, R.id.add);
 		Activity more = next(main, 1000);
 		item(more, R.id.gv, 0);
@@ -427,10 +473,12 @@ public class HealthTest {
 		for (int i = 0; i < ids.length; i++) type(lab, ids[i], String.valueOf(40 + i));
 		click(lab, R.id.body_analysis_layout);
 		pick(4);
+		AppRunner.addPicture(lab, R.id.user_img_add, R.id.consult_imgs);
 		click(lab, R.id.next_save_info);
 		assertTrue(toast("恭喜您，完善信息成功！"));
 		assertEquals(MainActivity.class, next(lab, 1000).getClass());
 		Map<String, Object> user = user();
+		assertEquals(lastUpload(), user.get("loadimg"));
 		assertEquals(List.of("40", "50", "54", "5", "1", "40", "岁", "170"), List.of(user.get("alt"), user.get("hdl_c"), user.get("fat_rate"),
 				user.get("body_analysis"), user.get("treat_key"), user.get("age_num"), user.get("age_unit"), user.get("height")));
 	}
@@ -474,9 +522,11 @@ public class HealthTest {
 		click(pager, R.id.titleBar_rightBtn);
 		result(pager, info);
 		assertEquals(0, grid.getAdapter().getCount());
+		AppRunner.addPicture(info, R.id.add_consult_img, R.id.consult_imgs);
 		click(info, R.id.titleBar_rightBtn);
 		assertTrue(toast("恭喜您，资料修改成功！"));
 		assertEquals(MainActivity.class, next(info, 1000).getClass());
+		assertEquals(lastUpload(), user().get("loadimg"));
 		assertEquals(List.of("72", "0", "张三", "45"), List.of(user().get("weight"), user().get("drink"), user().get("user_name"), user().get("alt")));
 	}
 

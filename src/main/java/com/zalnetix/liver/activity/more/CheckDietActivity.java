@@ -1,6 +1,7 @@
 package com.zalnetix.liver.activity.more;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,8 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalnetix.liver.LiverApplication;
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.base.BaseActivity;
+import com.zalnetix.liver.activity.patient.UserUpdateNextActivity;
 import com.zalnetix.liver.adapter.FragmentViewPagerAdapter;
 import com.zalnetix.liver.fragment.cartview.MonthFragment;
 import com.zalnetix.liver.fragment.cartview.WeekFragment;
@@ -259,6 +262,22 @@ public class CheckDietActivity extends BaseActivity
 			default:
 				break;
 
+		}
+	}
+
+	/**
+	 * 录入食物：与首页的饮食记录入口相同，治疗中的用户进入化验值表单
+	 */
+	@OnClick(R.id.btn_next)
+	private void addFood(View v)
+	{
+		if (LiverApplication.getUserTreak().equals("0"))
+		{
+			startActivity(new Intent(mContext, DietActivity.class));
+		}
+		else
+		{
+			startActivity(new Intent(mContext, UserUpdateNextActivity.class));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zalnetix.liver.activity.more;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -183,6 +184,11 @@ public class CheckWeightActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @OnClick(R.id.btn_next)
+    private void addWeight(View view){
+        startActivity(new Intent(mContext, WeightActivity.class));
     }
 
     @Override

@@ -444,10 +444,15 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 					try {
 						List<SecondFoodListBean> bean = JSON.parseArray(response.getInfo().toString(),
 						        SecondFoodListBean.class);
-						// Search results replace the shown list without the selected-food flags
-						// being reapplied.
+						// Search results replace the shown list; foods already in listtest are
+						// flagged as selected by name, as in a category's list.
 						if (bean != null && bean.size() > 0) {
 							list.clear();
+							for (SecondFoodListBean food : bean) {
+								for (SecondFoodListBean chosen : listtest) {
+									if (food.getName().equals(chosen.getName())) food.setIsChecked(1);
+								}
+							}
 							list.addAll(bean);
 							mSecondFoodListAdapter.notifyDataSetChanged();
 						}

@@ -33,6 +33,7 @@ import com.zalnetix.liver.entity.UserInfo;
 import com.zalnetix.liver.network.OnResponseListener;
 import com.zalnetix.liver.utils.IdCardUtil;
 import com.zalnetix.liver.utils.JsonUtil;
+import com.zalnetix.liver.utils.ListUtils;
 import com.zalnetix.liver.utils.PictureUtil;
 import com.zalnetix.liver.utils.SharedPreferencesUtil;
 import com.zalnetix.liver.utils.ToastUtil;
@@ -558,6 +559,7 @@ public class UserInfoActivity extends BaseActivity {
 		for (int i = 0; i < labs.length; i++) {
 			paramsMap.put(labKeys[i], labs[i].getText().toString().trim());
 		}
+		paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));
 
 		Log.e("userupdate", paramsMap.toString());
 		System.out.println("请求参数 ：{" + paramsMap.toString() + "}");

@@ -27,6 +27,7 @@ import com.zalnetix.liver.entity.UserExtend;
 import com.zalnetix.liver.entity.UserInfo;
 import com.zalnetix.liver.network.OnResponseListener;
 import com.zalnetix.liver.utils.JsonUtil;
+import com.zalnetix.liver.utils.ListUtils;
 import com.zalnetix.liver.utils.PictureUtil;
 import com.zalnetix.liver.utils.ToastUtil;
 import com.zalnetix.liver.widget.LoadingDialog;
@@ -304,6 +305,7 @@ public class UserUpdateNextActivity extends BaseActivity {
         paramsMap.put("fat_loss",fatloss);//脂肪衰减
         paramsMap.put("fat_rate",fat_rate);//体脂百分比
         paramsMap.put("body_analysis",body_flag);//中医四诊体质
+        paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));//健康图片
 
         Log.e("userupdate",paramsMap.toString());
         mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
