@@ -73,6 +73,7 @@ final class Clinic extends Base {
         r.put("/consult/viewConsultFromDoctor", this::doctorConsults);
         r.put("/consult/my_attention", this::attention);
         r.put("/consult/shareList", this::shareList);
+        r.put("/consult/shareVote", this::shareVote);
         r.put("/consult/doctorShare", this::share);
         r.put("/consult/report", this::report);
     }
@@ -320,15 +321,15 @@ final class Clinic extends Base {
         return ok("取消关注成功");
     }
 
-    /** The app names no date: the booking takes the first free half-day of the coming week with that half and type. */
+    /** The booking takes the half-day of the coming week that the app names: its day (time_name2, seconds), half and type. */
     private Object reserve(Req q) {
         Map<String, Object> d = get("doctors", "doctor_id", q.s("doctor_id"));
         if (d == null) return fail(0, "医生不存在");
         Map<String, Object> slot = null;
         for (Map<String, Object> v : visitTimes(d)) {
-            if (slot == null && str(v.get("day_time")).equals(q.s("day_time")) && str(v.get("type")).equals(q.s("type")) && num(v.get("status")) == 1) slot = v;
+            if (num(v.get("date")) == num(q.s("time_name2")) && str(v.get("day_time")).equals(q.s("day_time")) && str(v.get("type")).equals(q.s("type"))) slot = v;
         }
-        if (slot == null) return fail(0, "该时段预约已满，请选择其他时间");
+        if (slot == null || num(slot.get("status")) != 1) return fail(0, "该时段预约已满，请选择其他时间");
         newPatient(q, q.s("real_name"));
         add("appointments", map("userid", q.s("userid"), "doctor_id", q.s("doctor_id"), "hospital_id", q.s("hospital_id"),
                 "real_name", q.s("real_name"), "sex", q.s("sex"), "age", q.s("age_1") + q.s("age_2"), "phone", q.s("phone"),
@@ -447,6 +448,17 @@ final class Clinic extends Base {
     private Object shareList(Req q) {
         return page(q, newest(list("shares", "doctor_id", q.s("doctor_id"), "id", "name", "time", "content", "good", "bad", "effect",
                 "pattern", "manner")));
+    }
+
+    /** One vote a user and experience: vote 1 counts it useful (good), 0 not useful (bad). */
+    private Object shareVote(Req q) {
+        Map<String, Object> s = get("shares", "id", q.s("cid"));
+        if (s == null) return fail(0, "就医经验不存在");
+        for (Map<String, Object> v : where("votes", "cid", q.s("cid"))) if (str(v.get("uid")).equals(q.s("uid"))) return fail(0, "您已投过票了");
+        add("votes", map("uid", q.s("uid"), "cid", q.s("cid"), "vote", q.s("vote")));
+        String key = q.s("vote").equals("1") ? "good" : "bad";
+        s.put(key, (int) num(s.get(key)) + 1);
+        return ok("投票成功");
     }
 
     /** Both the experience form and the comment-centre form post here. */

@@ -119,6 +119,8 @@ public class API {
     public static final String DOCTOR_EXPERENCE_ADD = "/consult/doctorShare";
     // 专家经验分享列表
     public static final String DOCTOR_EXP_LIST = "/consult/shareList";
+    // 就医经验投票（有用/没用）
+    public static final String DOCTOR_EXP_VOTE = "/consult/shareVote";
     // 点评中心(评分会诊回复)
     public static final String COMMENT_CENTER = "/consult/doctorShare";
     // 预约列表

@@ -226,6 +226,11 @@ public class DataInterface {
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
 
+    public  void doctorExpVote(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+        String url= MAIN_NAME+"/consult/shareVote";
+        mHttpHelper.post(url, paramsMap, onResponseListener);
+    }
+
     public  void focusDoctor(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/appointment/focus_doctor";
         mHttpHelper.post(url, paramsMap, onResponseListener);

@@ -31,6 +31,7 @@ import com.zalnetix.liver.activity.patient.UserConsultListActivity;
 import com.zalnetix.liver.constans.Config;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.VisitTime;
+import com.zalnetix.liver.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /** Issue 6: the doctor and consultation jobs, from the app's start against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,14 +180,14 @@ public class DoctorTest {
 		return row;
 	}
 
-	/** Clicks the first cell of the doctor home's weekly table that offers a clinic in this state (0 full, 1 free). */
-	private static Activity cell(Activity home, int status) throws Exception {
+	/** Clicks the first cell of the doctor home's weekly table that offers a clinic for which the test holds. */
+	private static Activity cell(Activity home, Predicate<VisitTime> test) throws Exception {
 		for (int day : new int[] {R.id.doctor_day1_lv, R.id.doctor_day2_lv, R.id.doctor_day3_lv, R.id.doctor_day4_lv,
 				R.id.doctor_day5_lv, R.id.doctor_day6_lv, R.id.doctor_day7_lv}) {
 			ListView lv = home.findViewById(day);
 			for (int i = 1; i < lv.getCount(); i++) {
 				VisitTime v = (VisitTime) lv.getItemAtPosition(i);
-				if (v.getType() != 0 && v.getStatus() == status) {
+				if (v.getType() != 0 && test.test(v)) {
 					lv.performItemClick(lv.getChildAt(i), i, i);
 					return next(home, 1000);
 				}
@@ -495,7 +499,7 @@ public class DoctorTest {
 	public void theServerRefusesABookingWhenTheWeekIsFull() throws Exception {
 		// Every clinic of 韩立舟 is full; his home table still offers them.
 		Activity home = home(mainWithPatient(), "韩立舟");
-		Activity appoint = cell(home, 0);
+		Activity appoint = cell(home, v -> v.getStatus() == 0);
 		idle(1000);
 		oldPatient(appoint);
 		type(appoint, R.id.disease_edt, "肝硬化");
@@ -505,6 +509,48 @@ public class DoctorTest {
 		assertTrue(toast("该时段预约已满，请选择其他时间"));
 		assertFalse(appoint.isFinishing());
 		assertFalse(server().records("appointments").stream().anyMatch(m -> uid().equals(m.get("userid"))));
+	}
+
+	@Test
+	public void aBookingLandsOnTheDayChosen() throws Exception {
+		Activity home = home(mainWithPatient(), "周文岚");
+		// A free clinic whose half-day and kind an earlier day of the week offers too.
+		Set<String> kinds = new HashSet<>();
+		Activity appoint = cell(home, v -> v.getStatus() == 1 && !kinds.add(v.getDay_time() + "/" + v.getType()));
+		VisitTime chosen = (VisitTime) appoint.getIntent().getSerializableExtra("visitTime");
+		idle(1000);
+		oldPatient(appoint);
+		type(appoint, R.id.disease_edt, "脂肪肝");
+		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
+		type(appoint, R.id.describe_edt, "体检发现");
+		click(appoint, R.id.doctor_appoint_commit);
+		assertTrue(toast("预约申请已提交，请等待医院确认"));
+		Map<String, Object> a = last("appointments");
+		assertEquals(DateUtil.getTime(chosen.getTime_name1()), (long) Double.parseDouble(String.valueOf(a.get("addtime"))));
+		assertEquals(chosen.getDay_time() + "/" + chosen.getType(), a.get("day_time") + "/" + a.get("type"));
+	}
+
+	@Test
+	public void experienceVotesReachTheServer() throws Exception {
+		Activity home = home(main(), "周文岚");
+		Activity exps = open(home, R.id.doctorHome_Expenerce);
+		assertTrue(until(() -> find(root(exps), "脂肪肝") != null, 5000));
+		String bad = "(" + (badVotes() + 1) + ")";
+		row(exps, "脂肪肝").findViewById(R.id.exp_unuseful_vote).performClick();
+		// The count comes back from the server after a pull; a second vote is refused there.
+		assertTrue(until(() -> bad.equals("(" + badVotes() + ")"), 5000));
+		pull(exps, R.id.doctor_exp_list);
+		assertTrue(toast("刷新完成"));
+		assertEquals(bad, ((TextView) row(exps, "脂肪肝").findViewById(R.id.exp_unusefulNum)).getText().toString());
+		row(exps, "脂肪肝").findViewById(R.id.exp_unuseful_vote).performClick();
+		assertTrue(toast("您已投过票了"));
+		assertEquals(bad, "(" + badVotes() + ")");
+	}
+
+	/** The stored 没用 count of the seed's experience with 周文岚. */
+	private static int badVotes() {
+		Map<String, Object> share = server().records("shares").stream().filter(m -> "2".equals(m.get("id"))).findFirst().get();
+		return (int) Double.parseDouble(String.valueOf(share.get("bad")));
 	}
 
 	@Test

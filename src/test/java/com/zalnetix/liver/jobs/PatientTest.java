@@ -39,6 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
 
@@ -113,9 +116,11 @@ public class PatientTest {
 		type(form, R.id.userIDNumberEdt, id);
 	}
 
-	/** A booking with doctor 101 made for the user (the booking job itself is another issue's). */
+	/** A booking with doctor 101 (his Monday morning) made for the user (the booking job itself is another issue's). */
 	private void book() throws Exception {
+		String monday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY)).toString();
 		post("/appointment/submitReserveInfo", "userid", uid(), "doctor_id", "101", "hospital_id", "3901", "day_time", "1",
+				"time_name2", String.valueOf(DateUtil.getTime(monday)),
 				"type", "2", "real_name", "张三", "sex", "1", "age_1", "40", "age_2", "岁", "content", "复诊", "disease", "乙肝",
 				"lasthospital", "市医院", "describe", "乏力", "imagePath", "/upload/news/1.png|/upload/guide/1.png", "is_old", "1");
 	}

@@ -30,6 +30,7 @@ import com.zalnetix.liver.entity.PatientBean;
 import com.zalnetix.liver.entity.Response;
 import com.zalnetix.liver.entity.VisitTime;
 import com.zalnetix.liver.network.OnResponseListener;
+import com.zalnetix.liver.utils.DateUtil;
 import com.zalnetix.liver.utils.IdCardUtil;
 import com.zalnetix.liver.utils.JsonUtil;
 import com.zalnetix.liver.utils.ListUtils;
@@ -456,8 +457,8 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	}
 
 	private void appointDoctor() {
-		// The timestamp is in seconds since the epoch and is sent as time_name2.
-		long time = System.currentTimeMillis()/1000;// 时间戳
+		// The chosen slot's day (time_name1, yyyy-MM-dd) in seconds since the epoch is sent as time_name2.
+		long time = DateUtil.getTime(visitTime.getTime_name1());// 时间戳
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("userid",LiverApplication.getUserId_2());
 		paramsMap.put("is_old", String.valueOf(is_old));

@@ -230,6 +230,24 @@ public class DoctorExpListActivity extends BaseActivity implements
 		paramsMap.put("uid", LiverApplication.getUserId_2());
 		paramsMap.put("cid", bean.getId());
 		paramsMap.put("vote", voteType + "");
+		// The adapter has already raised the count; a refusal is shown.
+		mDataInterface.doctorExpVote(paramsMap, new OnResponseListener() {
+			@Override
+			public void onSuccess(Object t) {
+				if (JsonUtil.getResultCode(t.toString()) != 1) {
+					ToastUtil.show(mContext, JSON.parseObject(t.toString(), Response.class).getInfo().toString());
+				}
+			}
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFailed(int resultCode, String errorMsg) {
+				ToastUtil.show(mContext, errorMsg);
+			}
+		});
 	}
 
 	// ====================控件点击事件===================================
