@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -177,6 +178,9 @@ public class AccountTest {
 		AppRunner.type(alter, R.id.old_pass, "abc123");
 		Activity login = open(alter, R.id.next);
 		assertEquals(LoginActivity.class, login.getClass());
+		// Login starts on a cleared task: 设置 and the main screen are gone under it.
+		int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(cleared, login.getIntent().getFlags() & cleared);
 		assertFalse(LiverApplication.hasLogin());
 		assertTrue(MD5Util.getMD5String("xyz789").equalsIgnoreCase(password(phone)));
 	}

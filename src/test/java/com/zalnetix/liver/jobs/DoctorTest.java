@@ -167,6 +167,16 @@ public class DoctorTest {
 		return home;
 	}
 
+	/** Fills the booking form for the stored patient with this disease and submits it. */
+	private static void book(Activity appoint, String disease) {
+		idle(1000);
+		oldPatient(appoint);
+		type(appoint, R.id.disease_edt, disease);
+		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
+		type(appoint, R.id.describe_edt, "复查");
+		click(appoint, R.id.doctor_appoint_commit);
+	}
+
 	/** Taps 有用 on the experience of this disease; returns the useful count the row shows then. */
 	private static String vote(Activity a, String disease) {
 		row(a, disease).findViewById(R.id.exp_useful_vote).performClick();
@@ -500,12 +510,7 @@ public class DoctorTest {
 		// Every clinic of 韩立舟 is full; his home table still offers them.
 		Activity home = home(mainWithPatient(), "韩立舟");
 		Activity appoint = cell(home, v -> v.getStatus() == 0);
-		idle(1000);
-		oldPatient(appoint);
-		type(appoint, R.id.disease_edt, "肝硬化");
-		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
-		type(appoint, R.id.describe_edt, "复查");
-		click(appoint, R.id.doctor_appoint_commit);
+		book(appoint, "肝硬化");
 		assertTrue(toast("该时段预约已满，请选择其他时间"));
 		assertFalse(appoint.isFinishing());
 		assertFalse(server().records("appointments").stream().anyMatch(m -> uid().equals(m.get("userid"))));
@@ -518,12 +523,7 @@ public class DoctorTest {
 		Set<String> kinds = new HashSet<>();
 		Activity appoint = cell(home, v -> v.getStatus() == 1 && !kinds.add(v.getDay_time() + "/" + v.getType()));
 		VisitTime chosen = (VisitTime) appoint.getIntent().getSerializableExtra("visitTime");
-		idle(1000);
-		oldPatient(appoint);
-		type(appoint, R.id.disease_edt, "脂肪肝");
-		type(appoint, R.id.lasthospital_edt, "示例市人民医院");
-		type(appoint, R.id.describe_edt, "体检发现");
-		click(appoint, R.id.doctor_appoint_commit);
+		book(appoint, "脂肪肝");
 		assertTrue(toast("预约申请已提交，请等待医院确认"));
 		Map<String, Object> a = last("appointments");
 		assertEquals(DateUtil.getTime(chosen.getTime_name1()), (long) Double.parseDouble(String.valueOf(a.get("addtime"))));

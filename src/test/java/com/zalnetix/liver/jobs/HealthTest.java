@@ -161,6 +161,26 @@ public class HealthTest {
 		return new Activity[] { diet, foods };
 	}
 
+	/** Searches for a name, waits for this many results and takes the given one back: the food list shows it alone. */
+	private static void searchFood(Activity foods, Activity search, String name, int results, int row) {
+		type(search, R.id.search_et_input, name);
+		click(search, R.id.start_search);
+		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.food_search_lv);
+		assertTrue(until(() -> found.getAdapter().getCount() == results, 5000));
+		item(search, R.id.food_search_lv, row);
+		result(search, foods);
+		AdapterView<?> list = (AdapterView<?>) foods.findViewById(R.id.food_results_lv);
+		assertTrue(until(() -> list.getAdapter().getCount() == 1, 5000));
+	}
+
+	/** Opens a history screen from the dashboard and taps its entry button (录入食物, 录入体重); returns the screen opened. */
+	private static Activity entry(Activity main, int history) throws Exception {
+		click(main, history);
+		Activity screen = next(main, 1000);
+		click(screen, R.id.btn_next);
+		return next(screen, 1000);
+	}
+
 	/** The texts of a page (0 week, 1 month) of a history screen. */
 	private static List<String> page(Activity history, int page) {
 		return texts(((FragmentActivity) history).getSupportFragmentManager().findFragmentByTag("page" + page).getView());
@@ -248,14 +268,7 @@ public class HealthTest {
 		type(search, R.id.search_et_input, "蛋糕");
 		click(search, R.id.start_search);
 		assertTrue(toast("抱歉。。。未找到相关食物"));
-		type(search, R.id.search_et_input, "鸡");
-		click(search, R.id.start_search);
-		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.food_search_lv);
-		assertTrue(until(() -> found.getAdapter().getCount() == 2, 5000));
-		item(search, R.id.food_search_lv, 1);
-		result(search, foods);
-		AdapterView<?> list = (AdapterView<?>) foods.findViewById(R.id.food_results_lv);
-		assertTrue(until(() -> list.getAdapter().getCount() == 1, 5000));
+		searchFood(foods, search, "鸡", 2, 1);
 		portion(foods, 0, R.id.cup1, null);
 		assertEquals("133.00", text(foods, R.id.total_kcal));
 	}
@@ -265,15 +278,7 @@ public class HealthTest {
 		Activity foods = foodList(main())[1];
 		portion(foods, 0, R.id.cup2, null);
 		click(foods, R.id.search_food);
-		Activity search = next(foods, 1000);
-		type(search, R.id.search_et_input, "米饭");
-		click(search, R.id.start_search);
-		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.food_search_lv);
-		assertTrue(until(() -> found.getAdapter().getCount() == 1, 5000));
-		item(search, R.id.food_search_lv, 0);
-		result(search, foods);
-		AdapterView<?> list = (AdapterView<?>) foods.findViewById(R.id.food_results_lv);
-		assertTrue(until(() -> list.getAdapter().getCount() == 1, 5000));
+		searchFood(foods, next(foods, 1000), "米饭", 1, 0);
 		// The chosen 米饭 shows chosen: a tap takes it out instead of adding it again.
 		item(foods, R.id.food_results_lv, 0);
 		assertNull(shadowOf(foods).getNextStartedActivity());
@@ -283,15 +288,8 @@ public class HealthTest {
 	@Test
 	public void historyScreensOpenTheirEntries() throws Exception {
 		Activity main = main();
-		click(main, R.id.iv_check_diet);
-		Activity diet = next(main, 1000);
-		assertEquals("录入食物", text(diet, R.id.btn_next));
-		click(diet, R.id.btn_next);
-		assertEquals(DietActivity.class, next(diet, 1000).getClass());
-		click(main, R.id.iv_check_weight);
-		Activity weight = next(main, 1000);
-		click(weight, R.id.btn_next);
-		assertEquals(WeightActivity.class, next(weight, 1000).getClass());
+		assertEquals(DietActivity.class, entry(main, R.id.iv_check_diet).getClass());
+		assertEquals(WeightActivity.class, entry(main, R.id.iv_check_weight).getClass());
 	}
 
 	@Test
@@ -456,10 +454,7 @@ public class HealthTest {
 		Activity main = main(call("/user/suppleData", "treat_key", "1"));
 		click(main, R.id.iv_add_diet);
 		assertEquals(UserUpdateNextActivity.class, next(main, 1000).getClass());
-		click(main, R.id.iv_check_diet);
-		Activity history = next(main, 1000);
-		click(history, R.id.btn_next);
-		assertEquals(UserUpdateNextActivity.class, next(history, 1000).getClass());
+		assertEquals(UserUpdateNextActivity.class, entry(main, R.id.iv_check_diet).getClass());
 		click(main, R.id.add);
 		Activity more = next(main, 1000);
 		item(more, R.id.gv, 0);

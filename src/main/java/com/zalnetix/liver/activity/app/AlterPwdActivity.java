@@ -103,7 +103,7 @@ public class AlterPwdActivity extends BaseActivity {
 					LiverApplication.setLogined(false);
 					LiverApplication.logout();
 					Intent intent = new Intent(mContext, LoginActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					AlterPwdActivity.this.finish();
 					break;
