@@ -69,7 +69,7 @@ public class AccountTest {
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
 		Activity register = open(AppRunner.loginScreen(), R.id.register);
-		String phone = "13800" + System.nanoTime() % 1000000;
+		String phone = String.format("13800%06d", System.nanoTime() % 1000000);
 		AppRunner.type(register, R.id.regist_number, phone);
 		String code = smsCode(register, R.id.getCheckCodeBtn, phone);
 		AppRunner.type(register, R.id.registerCheckCode, code);
@@ -84,7 +84,7 @@ public class AccountTest {
 	@Test
 	public void registerRefusesAWrongCodeABadPasswordAndATakenPhone() throws Exception {
 		Activity register = open(AppRunner.loginScreen(), R.id.register);
-		String phone = "13801" + System.nanoTime() % 1000000;
+		String phone = String.format("13801%06d", System.nanoTime() % 1000000);
 		AppRunner.type(register, R.id.regist_number, phone);
 		String code = smsCode(register, R.id.getCheckCodeBtn, phone);
 		AppRunner.type(register, R.id.registerCheckCode, code.equals("111111") ? "222222" : "111111");
@@ -131,7 +131,7 @@ public class AccountTest {
 		AppRunner.click(login, R.id.login);
 		assertTrue(AppRunner.toast("密码错误，请重新输入！"));
 
-		String fresh = "13802" + System.nanoTime() % 1000000;
+		String fresh = String.format("13802%06d", System.nanoTime() % 1000000);
 		AppRunner.post("/user/regist", "phone", fresh, "password", MD5Util.getMD5String("abc123"));
 		AppRunner.type(login, R.id.loginUserName, fresh);
 		AppRunner.type(login, R.id.loginPassword, "abc123");
