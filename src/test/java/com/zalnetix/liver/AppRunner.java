@@ -205,8 +205,13 @@ public class AppRunner {
 		File file = File.createTempFile("case", ".jpg");
 		Files.write(file.toPath(), new byte[] {1, 2, 3});
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		result(picker, host);
 		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
+	}
+
+	/** A screen started for a result has finished: its result reaches the screen that started it. */
+	public static void result(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/** The pictures the screen's grid shows. */

@@ -86,18 +86,13 @@ public class DoctorTest {
 		}
 	}
 
-	/** Hands the result the finished child set back to the screen that started it. */
-	private static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** Opens the grid's first picture in the pager and deletes it there. */
 	private static void deletePicture(Activity host, int grid) throws Exception {
 		GridView gv = host.findViewById(grid);
 		gv.performItemClick(gv.getChildAt(0), 0, 0);
 		Activity pager = next(host, 500);
 		click(pager, R.id.titleBar_rightBtn);
-		back(host, pager);
+		result(pager, host);
 	}
 
 	/** Fills the new-patient form of the screen's patient picker (the grid's last cell). */
@@ -249,7 +244,7 @@ public class DoctorTest {
 		type(search, R.id.search_et_input, "周");
 		click(search, R.id.start_search);
 		assertTrue(search.isFinishing());
-		back(list, search);
+		result(search, list);
 		assertTrue(until(() -> find(root(list), "林清和") == null, 5000));
 		assertNotNull(find(root(list), "周文岚"));
 		pull(list, R.id.doctor_results_lv);
@@ -258,7 +253,7 @@ public class DoctorTest {
 		Activity none = open(list, R.id.search_btn);
 		type(none, R.id.search_et_input, "无此人");
 		click(none, R.id.start_search);
-		back(list, none);
+		result(none, list);
 		assertTrue(toast("很抱歉，未能找到相关医生"));
 	}
 

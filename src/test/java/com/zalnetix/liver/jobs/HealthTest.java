@@ -3,6 +3,7 @@ package com.zalnetix.liver.jobs;
 import static com.zalnetix.liver.AppRunner.click;
 import static com.zalnetix.liver.AppRunner.next;
 import static com.zalnetix.liver.AppRunner.post;
+import static com.zalnetix.liver.AppRunner.result;
 import static com.zalnetix.liver.AppRunner.server;
 import static com.zalnetix.liver.AppRunner.texts;
 import static com.zalnetix.liver.AppRunner.toast;
@@ -97,7 +98,8 @@ public class HealthTest {
 
 	/** The path of the newest picture uploaded to the server replacement. */
 	private static Object lastUpload() {
-		return server().records("uploads").get(server().records("uploads").size() - 1).get("path");
+		List<Map<String, Object>> uploads = server().records("uploads");
+		return uploads.get(uploads.size() - 1).get("path");
 	}
 
 	private static String text(Activity a, int id) {
@@ -109,11 +111,6 @@ public class HealthTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		AppRunner.idle(300);
-	}
-
-	/** A screen started for a result has finished: its result reaches the screen that started it. */
-	private static void result(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/** Taps a row of a list or a cell of a grid. */
