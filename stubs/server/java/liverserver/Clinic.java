@@ -82,6 +82,7 @@ final class Clinic extends Base {
 
     private Object regist(Req q) {
         if (get("users", "phone", q.s("phone")) != null) return fail(-2, "手机号已注册");
+        if (!q.s("code").equals(smsCode(q.s("phone"), "1"))) return fail(-3, "验证码有误");
         Map<String, Object> u = add("users", map("phone", q.s("phone"), "name", q.s("phone"), "password", q.s("password"),
                 "user_name", "", "sex", "", "treat_key", "0"));
         return ok(pick(u, USER));
@@ -94,7 +95,7 @@ final class Clinic extends Base {
         return ok(pick(u, USER));
     }
 
-    /** The SMS stand-in: the code goes to the console, its MD5 to the app, which checks the typed code itself. */
+    /** The SMS stand-in: the code goes to the console, its MD5 to the app for its own check; regist and forgetPassword check the code again. */
     private Object phoneCode(Req q) {
         boolean known = get("users", "phone", q.s("phone")) != null;
         if (q.s("type").equals("1") && known) return fail(0, "该手机号已注册");
@@ -110,8 +111,16 @@ final class Clinic extends Base {
     private Object forgetPassword(Req q) {
         Map<String, Object> u = get("users", "phone", q.s("phone"));
         if (u == null) return fail(-2, "手机号不存在");
+        if (!q.s("code").equals(smsCode(q.s("phone"), "2"))) return fail(-3, "验证码有误");
         u.put("password", q.s("password"));
         return ok("密码设置成功");
+    }
+
+    /** The newest code sent to this phone for this purpose (1 register, 2 reset), null when none was sent. */
+    private String smsCode(String phone, String type) {
+        String code = null;
+        for (Map<String, Object> m : where("sms", "phone", phone)) if (type.equals(m.get("type"))) code = str(m.get("code"));
+        return code;
     }
 
     private Object editPassword(Req q) {

@@ -134,11 +134,19 @@ public class AppRunner {
 	/** A registered account with a completed profile on the server replacement; returns the phone. */
 	public static String account(String password) throws Exception {
 		String phone = "139" + (10000000 + new Random().nextInt(89999999));
-		post("/user/regist", "phone", phone, "password", MD5Util.getMD5String(password));
+		regist(phone, password);
 		String id = String.valueOf(user(phone).get("id"));
 		post("/user/suppleData", "userid", id, "user_name", "张三", "sex", "1", "age_num", "40", "age_unit", "岁",
 				"height", "170", "weight", "70", "treat_key", "0");
 		return phone;
+	}
+
+	/** Registers an account without a profile, with the code the SMS stand-in sends to the phone. */
+	public static void regist(String phone, String password) throws Exception {
+		post("/user/getPhoneCode", "phone", phone, "type", "1", "user_type", "1");
+		List<Map<String, Object>> sms = server().records("sms");
+		post("/user/regist", "phone", phone, "password", MD5Util.getMD5String(password), "code",
+				(String) sms.get(sms.size() - 1).get("code"));
 	}
 
 	/** The account stored on the server replacement for this phone. */

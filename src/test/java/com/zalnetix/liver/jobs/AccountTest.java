@@ -132,7 +132,7 @@ public class AccountTest {
 		assertTrue(AppRunner.toast("密码错误，请重新输入！"));
 
 		String fresh = String.format("13802%06d", System.nanoTime() % 1000000);
-		AppRunner.post("/user/regist", "phone", fresh, "password", MD5Util.getMD5String("abc123"));
+		AppRunner.regist(fresh, "abc123");
 		AppRunner.type(login, R.id.loginUserName, fresh);
 		AppRunner.type(login, R.id.loginPassword, "abc123");
 		AppRunner.click(login, R.id.login);

@@ -3,6 +3,7 @@ package com.zalnetix.liver.jobs;
 import static com.zalnetix.liver.AppRunner.click;
 import static com.zalnetix.liver.AppRunner.next;
 import static com.zalnetix.liver.AppRunner.post;
+import static com.zalnetix.liver.AppRunner.regist;
 import static com.zalnetix.liver.AppRunner.result;
 import static com.zalnetix.liver.AppRunner.server;
 import static com.zalnetix.liver.AppRunner.texts;
@@ -40,7 +41,6 @@ import com.zalnetix.liver.activity.more.WendaifuActivity;
 import com.zalnetix.liver.activity.patient.UserUpdateActivity;
 import com.zalnetix.liver.activity.patient.UserUpdateNextActivity;
 import com.zalnetix.liver.service.StepCounterService;
-import com.zalnetix.liver.utils.MD5Util;
 import com.zalnetix.liver.utils.math.StepDetector;
 import com.zalnetix.liver.widget.wheelview.WheelView;
 
@@ -402,7 +402,7 @@ public class HealthTest {
 	@Test
 	public void completeProfileAtFirstLogin() throws Exception {
 		phone = "138" + (10000000 + new java.util.Random().nextInt(89999999));
-		post("/user/regist", "phone", phone, "password", MD5Util.getMD5String("abc123"));
+		regist(phone, "abc123");
 		Activity update = AppRunner.login(phone, "abc123");
 		assertEquals(UserUpdateActivity.class, update.getClass());
 		assertEquals(phone, text(update, R.id.userPhoneEdt111));

@@ -186,12 +186,15 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private void next() {
 		Intent intent = new Intent(this, SetPwdActivity.class);
 		intent.putExtra("phone", phone);
+		intent.putExtra("code", code);
 		startActivity(intent);
+		timer.cancel();
 		this.finish();
 	}
 
 	@Override
 	public void onBackPressed() {
+		timer.cancel();
 		this.finish();
 	}
 

@@ -53,6 +53,7 @@ public class LoginActivity extends Activity {
         if (LiverApplication.hasLogin()) {
             Intent intent = new Intent(mContext, MainActivity.class);
             startActivity(intent);
+            finish();
         }
         mDataInterface = DataInterface.getInstance();
         mLoadingDialog = new LoadingDialog.Builder(mContext).create();

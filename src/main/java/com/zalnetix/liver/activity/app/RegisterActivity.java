@@ -166,6 +166,7 @@ public class RegisterActivity extends BaseActivity {
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("password", MD5Util.getMD5String(pass));
             paramsMap.put("phone", phone);
+            paramsMap.put("code", code);
             mDataInterface.register(paramsMap, new OnResponseListener() {
                 @Override
                 public void onSuccess(Object t) {
@@ -209,6 +210,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void registerSuccess() {
+        timer.cancel();
         ToastUtil.show(mContext, "注册成功！");
         Intent intent = new Intent("has_login");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

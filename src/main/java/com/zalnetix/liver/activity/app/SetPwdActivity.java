@@ -66,6 +66,7 @@ public class SetPwdActivity extends BaseActivity {
     private void setPass(){
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("phone", phone);
+        paramsMap.put("code", getIntent().getStringExtra("code"));
         paramsMap.put("password", MD5Util.getMD5String(newPass));
         mDataInterface.setPssword(paramsMap, new OnResponseListener() {
             @Override

@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity {
         office_id = Config.OFFICE_ID;
         version = PhoneUtil.getVersion(mContext);
         String[] myVer = version.split("\\.");
-        ver1 = Integer.parseInt(myVer[0]) * 100 + Integer.parseInt(myVer[1]) * 10 + Integer.parseInt(myVer[2]);
+        ver1 = Integer.parseInt(myVer[0]) * 10000 + Integer.parseInt(myVer[1]) * 100 + Integer.parseInt(myVer[2]);
         Log.e("welcome", ver1 + "----");
         boolean IsNetworkAvailable = NetworkUtils.instance().isNetworkConnected();
         if (!IsNetworkAvailable) {
@@ -80,7 +80,7 @@ public class WelcomeActivity extends Activity {
                     } else {
                         final VersionBean bean = JSON.parseObject(response.getInfo().toString(), VersionBean.class);
                         String[] seVer = bean.getVersion().split("\\.");
-                        int ver2 = Integer.parseInt(seVer[0]) * 100 + Integer.parseInt(seVer[1]) * 10 + Integer.parseInt(seVer[2]);
+                        int ver2 = Integer.parseInt(seVer[0]) * 10000 + Integer.parseInt(seVer[1]) * 100 + Integer.parseInt(seVer[2]);
                         Log.e("welcome", ver1 + "---" + ver2);
                         if (!bean.getVersion().equals(version)&&ver1<=ver2) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
@@ -130,7 +130,8 @@ public class WelcomeActivity extends Activity {
                     int result_code = JsonUtil.getResultCode(t.toString());
                     if (result_code == 1) {
                         final Response response = JSON.parseObject(t.toString(), Response.class);
-                        list = JSON.parseArray(response.getInfo().toString(), RollAdBean.class);
+                        list = response.getInfo() == null ? new ArrayList<RollAdBean>()
+                                : JSON.parseArray(response.getInfo().toString(), RollAdBean.class);
                     } else {
                         list = new ArrayList<RollAdBean>();
                     }
