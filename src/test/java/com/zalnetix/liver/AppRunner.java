@@ -22,6 +22,7 @@ import com.zalnetix.liver.activity.app.GuideActivity;
 import com.zalnetix.liver.constans.API;
 import com.zalnetix.liver.utils.MD5Util;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,6 +107,11 @@ public class AppRunner {
 	/** Idles until a toast with this text shows. */
 	public static boolean toast(String text) {
 		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** Whether the app has written this text (a name, an ID number) to the system log. */
+	public static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains(text));
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -10,6 +10,7 @@ import static com.zalnetix.liver.AppRunner.toast;
 import static com.zalnetix.liver.AppRunner.type;
 import static com.zalnetix.liver.AppRunner.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -435,6 +436,7 @@ public class HealthTest {
 		assertEquals("下  一  步", text(update, R.id.save_user_data2));
 		click(update, R.id.save_user_data2);
 		assertTrue(toast("恭喜您 ，完善信息成功！"));
+		assertFalse(AppRunner.logged(ID));
 		Activity main = next(update, 1000);
 		assertEquals(MainActivity.class, main.getClass());
 		Map<String, Object> user = user();
@@ -468,6 +470,7 @@ public class HealthTest {
 		AppRunner.addPicture(lab, R.id.user_img_add, R.id.consult_imgs);
 		click(lab, R.id.next_save_info);
 		assertTrue(toast("恭喜您，完善信息成功！"));
+		assertFalse(AppRunner.logged(phone));
 		assertEquals(MainActivity.class, next(lab, 1000).getClass());
 		Map<String, Object> user = user();
 		assertEquals(lastUpload(), user.get("loadimg"));
@@ -517,6 +520,7 @@ public class HealthTest {
 		AppRunner.addPicture(info, R.id.add_consult_img, R.id.consult_imgs);
 		click(info, R.id.titleBar_rightBtn);
 		assertTrue(toast("恭喜您，资料修改成功！"));
+		assertFalse(AppRunner.logged(ID));
 		assertEquals(MainActivity.class, next(info, 1000).getClass());
 		assertEquals(lastUpload(), user().get("loadimg"));
 		assertEquals(List.of("72", "0", "张三", "45"), List.of(user().get("weight"), user().get("drink"), user().get("user_name"), user().get("alt")));

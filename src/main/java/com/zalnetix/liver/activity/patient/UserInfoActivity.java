@@ -561,8 +561,6 @@ public class UserInfoActivity extends BaseActivity {
 		}
 		paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));
 
-		Log.e("userupdate", paramsMap.toString());
-		System.out.println("请求参数 ：{" + paramsMap.toString() + "}");
 		mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
 
 			@Override

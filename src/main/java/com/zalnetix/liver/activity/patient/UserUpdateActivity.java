@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -281,8 +280,6 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 		paramsMap.put("fat_loss","0");
 		paramsMap.put("fat_rate","0");
 		paramsMap.put("body_analysis", body_flag);
-
-		Log.e("userupdate", paramsMap.toString());
 
 		mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
 

@@ -307,7 +307,6 @@ public class UserUpdateNextActivity extends BaseActivity {
         paramsMap.put("body_analysis",body_flag);//中医四诊体质
         paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));//健康图片
 
-        Log.e("userupdate",paramsMap.toString());
         mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
             @Override
             public void onSuccess(Object t) {
