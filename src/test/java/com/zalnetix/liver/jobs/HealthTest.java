@@ -53,8 +53,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -65,6 +67,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
 	private static final String ID = "420102198501011238";
+	/** The lab-value fields of the lab-value screen, in its order. */
+	private static final int[] LABS = { R.id.alt_num, R.id.ast_num, R.id.ggt_num, R.id.tbil_num, R.id.bun_num, R.id.crea_num, R.id.ua_num,
+			R.id.glu_num, R.id.chol_num, R.id.tg_num, R.id.hdl_c_num, R.id.ldl_c_num, R.id.hbv_num, R.id.fat_loss, R.id.fat_rate_num };
 	/** Today's label on a week chart. */
 	private static final String WEEK = "周" + "一二三四五六日".charAt(LocalDate.now().getDayOfWeek().getValue() - 1);
 	private String phone, uid;
@@ -462,9 +467,7 @@ public class HealthTest {
 		AppRunner.idle(500);
 		click(lab, R.id.next_save_info);
 		assertTrue(toast("请输入ALT数量！"));
-		int[] ids = { R.id.alt_num, R.id.ast_num, R.id.ggt_num, R.id.tbil_num, R.id.bun_num, R.id.crea_num, R.id.ua_num, R.id.glu_num,
-				R.id.chol_num, R.id.tg_num, R.id.hdl_c_num, R.id.ldl_c_num, R.id.hbv_num, R.id.fat_loss, R.id.fat_rate_num };
-		for (int i = 0; i < ids.length; i++) type(lab, ids[i], String.valueOf(40 + i));
+		for (int i = 0; i < LABS.length; i++) type(lab, LABS[i], String.valueOf(40 + i));
 		click(lab, R.id.body_analysis_layout);
 		pick(4);
 		AppRunner.addPicture(lab, R.id.user_img_add, R.id.consult_imgs);
@@ -476,6 +479,29 @@ public class HealthTest {
 		assertEquals(lastUpload(), user.get("loadimg"));
 		assertEquals(List.of("40", "50", "54", "5", "1", "40", "岁", "170"), List.of(user.get("alt"), user.get("hdl_c"), user.get("fat_rate"),
 				user.get("body_analysis"), user.get("treat_key"), user.get("age_num"), user.get("age_unit"), user.get("height")));
+	}
+
+	/** Opened offline, the lab-value screen has no profile to send the values with: saving says so and the screen stays. */
+	@Test
+	public void labValuesAreNotSavedWithoutTheProfile() throws Exception {
+		Activity main = main(call("/user/suppleData", "treat_key", "1"));
+		AppRunner.idle(1000);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		ShadowToast.reset();
+		click(main, R.id.iv_add_diet);
+		Activity lab = next(main, 1000);
+		assertTrue(toast("联网异常，请检查您的网络设置"));
+		System.setProperty("http.proxyPort", port);
+		for (int id : LABS) type(lab, id, "40");
+		click(lab, R.id.body_analysis_layout);
+		pick(4);
+		ShadowToast.reset();
+		click(lab, R.id.next_save_info);
+		assertTrue(toast("不好意思，资料完善失败..."));
+		assertFalse(lab.isFinishing());
 	}
 
 	@Test

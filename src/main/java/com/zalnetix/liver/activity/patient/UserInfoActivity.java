@@ -36,6 +36,7 @@ import com.zalnetix.liver.utils.JsonUtil;
 import com.zalnetix.liver.utils.ListUtils;
 import com.zalnetix.liver.utils.PictureUtil;
 import com.zalnetix.liver.utils.SharedPreferencesUtil;
+import com.zalnetix.liver.utils.TextUtil;
 import com.zalnetix.liver.utils.ToastUtil;
 import com.zalnetix.liver.widget.CityPicker;
 import com.zalnetix.liver.widget.LoadingDialog;
@@ -530,11 +531,10 @@ public class UserInfoActivity extends BaseActivity {
 		paramsMap.put("user_name", name_save);
 		paramsMap.put("phone", phone_save);
 		paramsMap.put("sex", sex);
-		// Age number and unit come from userExtend, which is filled only when getUserInfo returned
-		// a user_extend and handler message 2 has run. Save is reachable before that reply
-		// arrives.
-		paramsMap.put("age_num", userExtend.getAge_num());
-		paramsMap.put("age_unit", userExtend.getAge_unit());
+		// Age number and unit are split from the age shown (setUser fills it), e.g. "40岁" gives
+		// "40" and "岁".
+		paramsMap.put("age_num", TextUtil.divideAge(age_save)[0]);
+		paramsMap.put("age_unit", TextUtil.divideAge(age_save)[1]);
 		// The area text comes from setUser as "province-city", or as just the province when both
 		// are equal. Split on "-": "A-B" sends province A and city B, while a single "A" sends A
 		// for both. This mirrors the join in setUser, so changing the separator in one place means

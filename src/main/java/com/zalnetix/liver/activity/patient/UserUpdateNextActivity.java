@@ -144,7 +144,7 @@ public class UserUpdateNextActivity extends BaseActivity {
         ViewUtils.inject(this);
         mContext = this;
         // initData only starts an asynchronous request. user and user_extend stay null until it
-        // succeeds, and updateUserData reads both.
+        // succeeds, and updateUserData reads both, so saveUserInfo sends nothing before then.
         initData();
         initView();
     }
@@ -223,8 +223,8 @@ public class UserUpdateNextActivity extends BaseActivity {
 
 
         // Only the first empty field is reported, so one toast appears per tap. The request is
-        // sent only when every field is filled. The body check comes last because the label may
-        // still hold its layout text.
+        // sent only when every field is filled and the profile has loaded. The body check comes
+        // after the fields because the label may still hold its layout text.
         if(TextUtils.isEmpty(alt)) {
             ToastUtil.show(mContext, "请输入ALT数量！");
         }else if(TextUtils.isEmpty(ast)) {
@@ -257,6 +257,8 @@ public class UserUpdateNextActivity extends BaseActivity {
             ToastUtil.show(mContext, "请输入体脂百分比！");
         }else if(TextUtils.isEmpty(body)) {
             ToastUtil.show(mContext, "请选择中医四诊体质！");
+        }else if(user == null || user_extend == null) {
+            ToastUtil.show(mContext, "不好意思，资料完善失败...");
         }else {
             updateUserData();
         }
