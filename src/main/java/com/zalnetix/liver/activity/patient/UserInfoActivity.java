@@ -147,6 +147,7 @@ public class UserInfoActivity extends BaseActivity {
 	private GridPictureAdapter adapter;
 	private ArrayList<String> imgUrls = new ArrayList<String>();
 	private ArrayList<String> imagePaths = new ArrayList<String>();
+	private LoadingDialog uploadDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -652,7 +653,7 @@ public class UserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(Object t) {
-				mLoadingDialog.dismiss();
+				uploadDialog.dismiss();
 				int result = JsonUtil.getResultCode(t.toString());
 
 				if (result == 1) {
@@ -675,17 +676,17 @@ public class UserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				// Each upload swaps in a new loading dialog carrying the upload message, replacing
-				// the shared mLoadingDialog that later requests will show and dismiss.
+				// Each upload shows its own loading dialog carrying the upload message; the shared
+				// mLoadingDialog that the other requests show keeps its own message.
 				LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 				builder.setLoadMessage("图片上传中，请稍候...");
-				mLoadingDialog = builder.create();
-				mLoadingDialog.show();
+				uploadDialog = builder.create();
+				uploadDialog.show();
 			}
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
-				mLoadingDialog.dismiss();
+				uploadDialog.dismiss();
 				ToastUtil.show(mContext, "图片上传失败！");
 			}
 		});

@@ -137,6 +137,8 @@ public class UserUpdateNextActivity extends BaseActivity {
 
     private UserExtend user_extend;
 
+    private LoadingDialog uploadDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -332,9 +334,6 @@ public class UserUpdateNextActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                // This listener shares mLoadingDialog with imageUpload, which swaps in a new
-                // dialog. Whichever dialog the field holds when the response arrives is the one
-                // that gets dismissed.
                 mLoadingDialog.show();
             }
 
@@ -413,7 +412,7 @@ public class UserUpdateNextActivity extends BaseActivity {
         mDataInterface.consultImageUploads(file, new OnResponseListener() {
             @Override
             public void onSuccess(Object t) {
-                mLoadingDialog.dismiss();
+                uploadDialog.dismiss();
                 int result = JsonUtil.getResultCode(t.toString());
                 if (result == 1) {
                     ToastUtil.show(mContext, "图片上传成功！");
@@ -431,17 +430,17 @@ public class UserUpdateNextActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                // A new dialog with an upload message replaces the shared mLoadingDialog. Later
-                // calls in this screen reuse it, and it then shows this message.
+                // The upload shows its own dialog with an upload message; the shared
+                // mLoadingDialog of the other requests keeps its own message.
                 LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
                 builder.setLoadMessage("图片上传中，请稍候...");
-                mLoadingDialog = builder.create();
-                mLoadingDialog.show();
+                uploadDialog = builder.create();
+                uploadDialog.show();
             }
 
             @Override
             public void onFailed(int resultCode, String errorMsg) {
-                mLoadingDialog.dismiss();
+                uploadDialog.dismiss();
                 ToastUtil.show(mContext, "图片上传失败！");
             }
         });
