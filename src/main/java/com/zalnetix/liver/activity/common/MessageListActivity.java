@@ -87,6 +87,9 @@ public class MessageListActivity extends BaseActivity {
 			public void onSuccess(Object t) {
 				mLoadingDialog.dismiss();
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
+					// The answer replaces what is shown; with no messages the list is emptied.
+					list.clear();
+					adapter.notifyDataSetChanged();
 					Response response = JSON.parseObject(t.toString(), Response.class);
 					// The info field is stringified first so that both a missing value and a
 					// literal "null" count as no data.

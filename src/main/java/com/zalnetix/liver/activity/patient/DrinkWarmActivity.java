@@ -30,8 +30,8 @@ public class DrinkWarmActivity extends BaseActivity {
     @ViewInject(R.id.warm_switch_btn)
     private ToggleButton warm_switch;
     /**
-     * Static so the static callback and delayed retry can reach a context; it holds the last
-     * created instance.
+     * Static so the static callback and delayed retry can reach a context; it holds the
+     * application context, not the screen, so a finished screen is not kept.
      */
     static Context mContext;
 
@@ -40,7 +40,7 @@ public class DrinkWarmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drink_warm);
         ViewUtils.inject(this);
-        mContext = this;
+        mContext = getApplicationContext();
         initView();
     }
 
