@@ -36,6 +36,7 @@ import com.zalnetix.liver.utils.JsonUtil;
 import com.zalnetix.liver.utils.ListUtils;
 import com.zalnetix.liver.utils.PictureUtil;
 import com.zalnetix.liver.utils.SharedPreferencesUtil;
+import com.zalnetix.liver.utils.TextUtil;
 import com.zalnetix.liver.utils.ToastUtil;
 import com.zalnetix.liver.widget.CityPicker;
 import com.zalnetix.liver.widget.LoadingDialog;
@@ -146,6 +147,7 @@ public class UserInfoActivity extends BaseActivity {
 	private GridPictureAdapter adapter;
 	private ArrayList<String> imgUrls = new ArrayList<String>();
 	private ArrayList<String> imagePaths = new ArrayList<String>();
+	private LoadingDialog uploadDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -530,11 +532,10 @@ public class UserInfoActivity extends BaseActivity {
 		paramsMap.put("user_name", name_save);
 		paramsMap.put("phone", phone_save);
 		paramsMap.put("sex", sex);
-		// Age number and unit come from userExtend, which is filled only when getUserInfo returned
-		// a user_extend and handler message 2 has run. Save is reachable before that reply
-		// arrives.
-		paramsMap.put("age_num", userExtend.getAge_num());
-		paramsMap.put("age_unit", userExtend.getAge_unit());
+		// Age number and unit are split from the age shown (setUser fills it), e.g. "40岁" gives
+		// "40" and "岁".
+		paramsMap.put("age_num", TextUtil.divideAge(age_save)[0]);
+		paramsMap.put("age_unit", TextUtil.divideAge(age_save)[1]);
 		// The area text comes from setUser as "province-city", or as just the province when both
 		// are equal. Split on "-": "A-B" sends province A and city B, while a single "A" sends A
 		// for both. This mirrors the join in setUser, so changing the separator in one place means
@@ -561,8 +562,6 @@ public class UserInfoActivity extends BaseActivity {
 		}
 		paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));
 
-		Log.e("userupdate", paramsMap.toString());
-		System.out.println("请求参数 ：{" + paramsMap.toString() + "}");
 		mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
 
 			@Override
@@ -654,7 +653,7 @@ public class UserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(Object t) {
-				mLoadingDialog.dismiss();
+				uploadDialog.dismiss();
 				int result = JsonUtil.getResultCode(t.toString());
 
 				if (result == 1) {
@@ -677,17 +676,17 @@ public class UserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				// Each upload swaps in a new loading dialog carrying the upload message, replacing
-				// the shared mLoadingDialog that later requests will show and dismiss.
+				// Each upload shows its own loading dialog carrying the upload message; the shared
+				// mLoadingDialog that the other requests show keeps its own message.
 				LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 				builder.setLoadMessage("图片上传中，请稍候...");
-				mLoadingDialog = builder.create();
-				mLoadingDialog.show();
+				uploadDialog = builder.create();
+				uploadDialog.show();
 			}
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
-				mLoadingDialog.dismiss();
+				uploadDialog.dismiss();
 				ToastUtil.show(mContext, "图片上传失败！");
 			}
 		});

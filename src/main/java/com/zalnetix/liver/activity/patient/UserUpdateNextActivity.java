@@ -137,6 +137,8 @@ public class UserUpdateNextActivity extends BaseActivity {
 
     private UserExtend user_extend;
 
+    private LoadingDialog uploadDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,7 +146,7 @@ public class UserUpdateNextActivity extends BaseActivity {
         ViewUtils.inject(this);
         mContext = this;
         // initData only starts an asynchronous request. user and user_extend stay null until it
-        // succeeds, and updateUserData reads both.
+        // succeeds, and updateUserData reads both, so saveUserInfo sends nothing before then.
         initData();
         initView();
     }
@@ -223,8 +225,8 @@ public class UserUpdateNextActivity extends BaseActivity {
 
 
         // Only the first empty field is reported, so one toast appears per tap. The request is
-        // sent only when every field is filled. The body check comes last because the label may
-        // still hold its layout text.
+        // sent only when every field is filled and the profile has loaded. The body check comes
+        // after the fields because the label may still hold its layout text.
         if(TextUtils.isEmpty(alt)) {
             ToastUtil.show(mContext, "请输入ALT数量！");
         }else if(TextUtils.isEmpty(ast)) {
@@ -257,6 +259,8 @@ public class UserUpdateNextActivity extends BaseActivity {
             ToastUtil.show(mContext, "请输入体脂百分比！");
         }else if(TextUtils.isEmpty(body)) {
             ToastUtil.show(mContext, "请选择中医四诊体质！");
+        }else if(user == null || user_extend == null) {
+            ToastUtil.show(mContext, "不好意思，资料完善失败...");
         }else {
             updateUserData();
         }
@@ -307,7 +311,6 @@ public class UserUpdateNextActivity extends BaseActivity {
         paramsMap.put("body_analysis",body_flag);//中医四诊体质
         paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));//健康图片
 
-        Log.e("userupdate",paramsMap.toString());
         mDataInterface.perfectUserInfo(paramsMap, new OnResponseListener() {
             @Override
             public void onSuccess(Object t) {
@@ -331,9 +334,6 @@ public class UserUpdateNextActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                // This listener shares mLoadingDialog with imageUpload, which swaps in a new
-                // dialog. Whichever dialog the field holds when the response arrives is the one
-                // that gets dismissed.
                 mLoadingDialog.show();
             }
 
@@ -412,7 +412,7 @@ public class UserUpdateNextActivity extends BaseActivity {
         mDataInterface.consultImageUploads(file, new OnResponseListener() {
             @Override
             public void onSuccess(Object t) {
-                mLoadingDialog.dismiss();
+                uploadDialog.dismiss();
                 int result = JsonUtil.getResultCode(t.toString());
                 if (result == 1) {
                     ToastUtil.show(mContext, "图片上传成功！");
@@ -430,17 +430,17 @@ public class UserUpdateNextActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                // A new dialog with an upload message replaces the shared mLoadingDialog. Later
-                // calls in this screen reuse it, and it then shows this message.
+                // The upload shows its own dialog with an upload message; the shared
+                // mLoadingDialog of the other requests keeps its own message.
                 LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
                 builder.setLoadMessage("图片上传中，请稍候...");
-                mLoadingDialog = builder.create();
-                mLoadingDialog.show();
+                uploadDialog = builder.create();
+                uploadDialog.show();
             }
 
             @Override
             public void onFailed(int resultCode, String errorMsg) {
-                mLoadingDialog.dismiss();
+                uploadDialog.dismiss();
                 ToastUtil.show(mContext, "图片上传失败！");
             }
         });
