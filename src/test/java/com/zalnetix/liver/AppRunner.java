@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +117,15 @@ public class AppRunner {
 
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** The user leaves a screen with back: it finishes, and the system pauses, stops and destroys it. */
+	public static void leave(Activity activity) {
+		activity.onBackPressed();
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(activity);
+		host.callActivityOnStop(activity);
+		host.callActivityOnDestroy(activity);
 	}
 
 	/** Posts a form to the server replacement as the app does, for a test's own setup; returns the answer. */

@@ -110,7 +110,6 @@ public class HealthTest {
 	private static void back(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		AppRunner.idle(300);
 	}
 
 	/** Taps a row of a list or a cell of a grid. */
@@ -201,6 +200,21 @@ public class HealthTest {
 		assertEquals("健康建议：近7天平均每天5400步，建议每天8000步", text(main, R.id.tv_sport_suggest));
 		assertEquals("减少2kg", text(main, R.id.tv_compare_kg));
 		assertEquals("200.0", text(main, R.id.tv_sport_consume));
+	}
+
+	@Test
+	public void dashboardReloadEndsAfterLeaving() throws Exception {
+		Activity main = main();
+		TextView weight = (TextView) main.findViewById(R.id.m_tv_weight);
+		click(main, R.id.iv_add_weight);
+		Activity entry = next(main, 1000);
+		type(entry, R.id.weight_et, "80");
+		click(entry, R.id.titleBar_rightBtn);
+		assertTrue(toast("提交成功"));
+		// Back on the dashboard its reload starts, and the user leaves the app before the answer.
+		back(main);
+		AppRunner.leave(main);
+		assertTrue(until(() -> "80.0".equals(String.valueOf(weight.getText())), 5000));
 	}
 
 	@Test

@@ -296,13 +296,13 @@ public class Fragment1 extends Fragment {
 					// The checks run in order, and the first match picks the background. A message
 					// matching none of them keeps the current background.
 					if (tip_info.getBmi_msg().contains("瘦")) {
-						weight_type.setBackgroundDrawable(getResources()
+						weight_type.setBackgroundDrawable(mContext.getResources()
 								.getDrawable(R.drawable.weight_show_sm));
 					} else if (tip_info.getBmi_msg().contains("超")) {
-						weight_type.setBackgroundDrawable(getResources()
+						weight_type.setBackgroundDrawable(mContext.getResources()
 								.getDrawable(R.drawable.weight_show_chao));
 					} else if (tip_info.getBmi_msg().contains("胖")) {
-						weight_type.setBackgroundDrawable(getResources()
+						weight_type.setBackgroundDrawable(mContext.getResources()
 								.getDrawable(R.drawable.weight_show_big));
 					}
 					weight_type.setText(tip_info.getBmi_msg());
@@ -313,9 +313,10 @@ public class Fragment1 extends Fragment {
 						ll_is_visit.setVisibility(View.GONE);
 					}
 					// The first five characters of weight_msg go to tv_compare and the rest to
-					// tv_compare_kg, so weight_msg needs at least five characters here.
-					tv_compare.setText(tip_info.getWeight_msg().substring(0, 5));
-					tv_compare_kg.setText(tip_info.getWeight_msg().substring(5));
+					// tv_compare_kg; a shorter weight_msg goes whole to tv_compare.
+					int cut = Math.min(5, tip_info.getWeight_msg().length());
+					tv_compare.setText(tip_info.getWeight_msg().substring(0, cut));
+					tv_compare_kg.setText(tip_info.getWeight_msg().substring(cut));
 					tv_diet_replenish.setText(tip_info.getFood_supple()
 							+ " Kcal");
 					tv_sport_consume.setText(tip_info.getSport_cost() + "");
