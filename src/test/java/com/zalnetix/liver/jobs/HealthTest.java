@@ -57,8 +57,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The health record: dashboard, meals, sport, weight, histories, profile, lab values, services grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,9 +305,17 @@ public class HealthTest {
 		assertEquals(WeightActivity.class, entry(main, R.id.iv_check_weight).getClass());
 	}
 
+	/** The live step-counter poll threads of sport screens. */
+	private static Set<Thread> polls() {
+		Set<Thread> polls = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		polls.removeIf(t -> t.getClass().getEnclosingClass() != SportActivity.class);
+		return polls;
+	}
+
 	@Test
 	public void recordSport() throws Exception {
 		Activity main = main();
+		Set<Thread> polls = polls();
 		click(main, R.id.iv_add_step);
 		Activity sport = next(main, 1000);
 		assertTrue(until(() -> text(sport, R.id.tv_spot1_su).equals("男   40岁"), 5000));
@@ -352,6 +362,9 @@ public class HealthTest {
 		click(sport, R.id.titleBar_rightBtn);
 		assertTrue(until(() -> last("steps") != null, 5000));
 		assertEquals("6000", last("steps").get("step"));
+		// Leaving the screen ends its step-counter poll.
+		AppRunner.leave(sport);
+		assertTrue(until(() -> polls.containsAll(polls()), 1000));
 		back(main);
 		assertTrue(until(() -> "6000".equals(text(main, R.id.m_tv_step)), 5000));
 	}

@@ -138,8 +138,9 @@ public class SportActivity extends BaseActivity {
 		tvs = new TextView[] { tv_week1, tv_week2, tv_week3, tv_week4, tv_week5, tv_week6, tv_week7 };
 
 		if(thread == null){
-			// This thread polls every 300 ms. While the counter service reports it is running, it
-			// recomputes the elapsed time and posts a message with what = 2 to the handler.
+			// This thread polls every 300 ms until onDestroy interrupts it. While the counter service
+			// reports it is running, it recomputes the elapsed time and posts a message with what = 2
+			// to the handler.
 			thread = new Thread(){
 				private int temp = 0;
 				public void run(){
@@ -148,7 +149,7 @@ public class SportActivity extends BaseActivity {
 						try {
 							Thread.sleep(300);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 						if (StepCounterService.FLAG) {
 							Message msg = new Message();
@@ -412,6 +413,12 @@ public class SportActivity extends BaseActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		thread.interrupt();
 	}
 
 	@OnClick({ R.id.start })
