@@ -33,6 +33,7 @@ import com.zalnetix.liver.AppRunner;
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.app.MainActivity;
 import com.zalnetix.liver.activity.doctor.DoctorListActivity;
+import com.zalnetix.liver.activity.more.CheckSportActivity;
 import com.zalnetix.liver.activity.more.DietActivity;
 import com.zalnetix.liver.activity.more.SportActivity;
 import com.zalnetix.liver.activity.more.WeightActivity;
@@ -414,7 +415,8 @@ public class HealthTest {
 		click(weight, R.id.tv_month);
 		assertTrue(weight.findViewById(R.id.tv_month).isSelected());
 		click(main, R.id.iv_check_step);
-		Activity sport = next(main, 1000);
+		// The phone is turned while the step history shows.
+		Activity sport = Robolectric.buildActivity(CheckSportActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
 		assertTrue(until(() -> page(sport, 1).contains(day), 5000));
 		assertEquals(List.of("6000", "4800", "3600", "2400", "1200", WEEK), page(sport, 0));
 		assertEquals("5400步", text(sport, R.id.right_1));

@@ -76,8 +76,8 @@ public class MonthFragment extends Fragment {
 	private DataInterface mDataInterface;
 	private Context mContext;
 	/**
-	 * These lists are fields, so each message handled adds to what earlier messages added.
-	 * listdate is shared by all three chart types.
+	 * These lists are fields, cleared when the view is created, so each message handled adds to
+	 * what earlier messages added. listdate is shared by all three chart types.
 	 */
 	List<String> listdate=new ArrayList<String>();
 	List<String> listweight=new ArrayList<String>();
@@ -85,11 +85,18 @@ public class MonthFragment extends Fragment {
 	List<String> listdiet=new ArrayList<String>();
 	/**
 	 * Selects the data set. 1 is weight, 2 is steps and 3 is diet. Any other value loads nothing.
+	 * Type and labels are kept in the arguments, so a fragment that the framework re-creates
+	 * through the empty constructor keeps them.
 	 */
 	int type=0;
 	public MonthFragment(int fragmentType,String[] data){
-		this.type=fragmentType;
-		datas=data;
+		Bundle args=new Bundle();
+		args.putInt("type", fragmentType);
+		args.putStringArray("data", data);
+		setArguments(args);
+	}
+
+	public MonthFragment(){
 	}
 	
 
@@ -111,6 +118,13 @@ public class MonthFragment extends Fragment {
 				tv_week10,tv_week11,tv_week12,tv_week13,tv_week14,
 				tv_week15};
 		mContext = getActivity();
+		type=getArguments().getInt("type");
+		datas=getArguments().getStringArray("data");
+		// A re-created view loads its data again, so the lists start empty.
+		listdate.clear();
+		listweight.clear();
+		liststep.clear();
+		listdiet.clear();
 		mDataInterface = DataInterface.getInstance();
 		LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 		mLoadingDialog = builder.create();

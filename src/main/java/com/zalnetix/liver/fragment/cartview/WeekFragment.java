@@ -71,10 +71,16 @@ public class WeekFragment extends Fragment {
 
 	/**
 	 * The type picks the data set: 1 for weight, 2 for steps, 3 for diet. Any other value leaves
-	 * the fragment showing its layout only.
+	 * the fragment showing its layout only. It is kept in the arguments, so a fragment that the
+	 * framework re-creates through the empty constructor keeps it.
 	 */
 	public WeekFragment(int i) {
-		type = i;
+		Bundle args = new Bundle();
+		args.putInt("type", i);
+		setArguments(args);
+	}
+
+	public WeekFragment() {
 	}
 
 	int type;
@@ -95,6 +101,12 @@ public class WeekFragment extends Fragment {
 		// week7.
 		tvs = new TextView[]{tv_week1, tv_week2, tv_week3, tv_week4, tv_week5, tv_week6, tv_week7};
 		mContext = this.getActivity();
+		type = getArguments().getInt("type");
+		// A re-created view loads its data again, so the lists start empty.
+		listweek.clear();
+		listweight.clear();
+		liststep.clear();
+		listdiet.clear();
 		mDataInterface = DataInterface.getInstance();
 		LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 		mLoadingDialog = builder.create();
@@ -245,7 +257,7 @@ public class WeekFragment extends Fragment {
 	}
 
 	/**
-	 * These lists are shared across messages and are never cleared.
+	 * These lists are shared across messages and are cleared only when the view is created.
 	 */
 	List<String> listweek = new ArrayList<String>();
 	List<String> listweight = new ArrayList<String>();
@@ -279,8 +291,8 @@ public class WeekFragment extends Fragment {
 							listweight.add(weight);
 						}
 					}
-					// listweek only ever grows, so a second message adds its labels to the ones
-					// already there instead of replacing them.
+					// listweek is cleared only when the view is created, so a second message adds
+					// its labels to the ones already there instead of replacing them.
 					if (listweek != null && listweek.size() > 0) {
 						for (int i = 0; i < listweek.size(); i++) {
 							// Week labels fill the TextViews from the end backwards, so the first
