@@ -135,9 +135,9 @@ public class HealthTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** Taps a food of the food list, opens the portion dialog, taps a bowl (cup id or 0) and types grams (or null), confirms. */
+	/** Taps a food of the food list (row -1: tapped already), opens the portion dialog, taps a bowl (cup id or 0) and types grams (or null), confirms. */
 	private static Activity portion(Activity foods, int row, int cup, String grams) throws Exception {
-		item(foods, R.id.food_results_lv, row);
+		if (row >= 0) item(foods, R.id.food_results_lv, row);
 		Activity add = next(foods, 1000);
 		click(add, R.id.addFood);
 		AppRunner.idle(200);
@@ -270,6 +270,13 @@ public class HealthTest {
 		AppRunner.idle(200);
 		assertEquals("174.00", text(foods, R.id.total_kcal));
 		assertEquals(List.of("米饭", "中碗", "150g", "174.0Kcal"), texts(selected));
+		// 馒头 tapped twice before its screen opens is chosen twice; one tap takes both out.
+		item(foods, R.id.food_results_lv, 1);
+		portion(foods, 1, R.id.cup1, null);
+		portion(foods, -1, R.id.cup1, null);
+		assertEquals("620.00", text(foods, R.id.total_kcal));
+		item(foods, R.id.food_results_lv, 1);
+		assertEquals("174.00", text(foods, R.id.total_kcal));
 		// Tapping a chosen food takes it out again.
 		item(foods, R.id.food_results_lv, 0);
 		assertEquals(".00", text(foods, R.id.total_kcal));

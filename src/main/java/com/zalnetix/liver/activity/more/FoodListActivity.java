@@ -181,11 +181,11 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 				} else {
 					bean.setIsChecked(0);
 					if (listtest != null && listtest.size() > 0) {
-						// Removing inside a forward loop shifts later entries down, so an entry
-						// right after a removed match is not compared.
+						// Removing inside a forward loop shifts later entries down, so the index
+						// steps back to compare the entry that moved into the removed slot.
 						for (int i = 0; i < listtest.size(); i++) {
 							if (listtest.get(i).getName().equals(list.get(position).getName())) {
-								listtest.remove(i);
+								listtest.remove(i--);
 							}
 						}
 						setTotalData(listtest);
@@ -232,7 +232,8 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 							list.addAll(data);
 							// When a category and name were stored by another screen, the matching
 							// food is preselected with the stored size and capacity and added to
-							// listtest.
+							// listtest once: the name is then forgotten, so later loads of the
+							// category do not add it again.
 							if(!TextUtils.isEmpty(mclid)){
 								for (int i = 0; i < list.size(); i++) {
 									if(list.get(i).getName().equals(mName)){
@@ -245,6 +246,7 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 										listtest.add(list.get(i));
 									}
 								}
+								mName = null;
 								setTotalData(listtest);
 							}
 							mSecondFoodListAdapter.notifyDataSetChanged();
@@ -387,8 +389,9 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 		float total_protein_num = 0;
 		float total_fat_num = 0;
 		for (SecondFoodListBean bean : listtest) {
-			// A value that fails to parse leaves the previous food's number in the field, since
-			// kcal, carbohydrate, protein and fat are fields and are not reset for each bean.
+			// kcal, carbohydrate, protein and fat are fields, reset for each bean, so a value that
+			// fails to parse counts as 0 (with those after it) instead of the previous food's.
+			kcal = carbohydrate = protein = fat = 0;
 			try {
 				kcal = Float.parseFloat(bean.getKcal());
 				carbohydrate = Float.parseFloat(bean.getCarbohydrate());
