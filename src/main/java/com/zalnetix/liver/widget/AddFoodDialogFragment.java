@@ -54,13 +54,15 @@ public class AddFoodDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Arguments are kept only in fields, so they are lost if the framework recreates the fragment
-	 * through the empty constructor.
+	 * The values are kept in the arguments, so a fragment that the framework recreates through the
+	 * empty constructor keeps them.
 	 */
 	public AddFoodDialogFragment(String classify_id, String name, int isSea) {
-		mClassify_id = classify_id;
-		mName = name;
-		isSearch = isSea;
+		Bundle args = new Bundle();
+		args.putString("classify_id", classify_id);
+		args.putString("name", name);
+		args.putInt("isSearch", isSea);
+		setArguments(args);
 	}
 
 	@Override
@@ -88,6 +90,9 @@ public class AddFoodDialogFragment extends DialogFragment {
 			}
 		});
 		mContext = getActivity();
+		mClassify_id = getArguments().getString("classify_id");
+		mName = getArguments().getString("name");
+		isSearch = getArguments().getInt("isSearch");
 		// initCursor must run after mContext is set, because it reads the screen width through it.
 		initCursor();
 		initView();

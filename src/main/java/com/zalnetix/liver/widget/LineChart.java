@@ -30,7 +30,7 @@ public class LineChart extends View {
 	private Paint paint4;
 
 	public LineChart(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public LineChart(Context context, AttributeSet attrs) {
