@@ -134,9 +134,7 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
 
 	private void hideIME() {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Toggles the keyboard rather than hiding it outright, so it can open again if it was
-		// already hidden.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
 	}
 
 	public interface SearchViewListener {

@@ -159,7 +159,7 @@ public class LineChart extends View {
 			} else {
 				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, paint2);
 			}
-			liney += dip2px(getContext(), 30);
+			liney = dip2px(getContext(), 30 * (i + 1));
 		}
 		try {
 			if (list != null && list.size() > 0) {

@@ -105,7 +105,7 @@ public class CheckSportActivity extends BaseActivity {
         }else {
             // Calories are steps divided by 27, with two decimals, e.g. 2700 steps gives
             // "100.00Kcal".
-            right2.setText(new DecimalFormat(".00").format(laststep/27)+"Kcal");
+            right2.setText(new DecimalFormat("0.00").format(laststep/27)+"Kcal");
         }
         right3.setVisibility(View.GONE);
 

@@ -276,7 +276,7 @@ public class SportActivity extends BaseActivity {
 		} else {
 			// The calorie figure is the stored step count divided by 27, with two decimals.
 			// Example: 2700 steps shows "100.00Kcal".
-			tv_calories.setText(new DecimalFormat(".00").format((laststep / 27)) + "" + "Kcal");
+			tv_calories.setText(new DecimalFormat("0.00").format((laststep / 27)) + "" + "Kcal");
 		}
 		getServiceTime();
 		countDistance();

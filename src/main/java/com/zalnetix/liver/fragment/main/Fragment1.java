@@ -247,7 +247,7 @@ public class Fragment1 extends Fragment {
 					SharedPreferencesUtil.putFloat(mContext, "stepinfo",
 							step_info.getStep_last());
 					m_tv_step.setText((int) step_info.getStep_last() + "");
-					DecimalFormat dc = new DecimalFormat(".00");
+					DecimalFormat dc = new DecimalFormat("0.00");
 					// Calories are the step count divided by 27, with two decimals. For example,
 					// 5400 steps give "消耗200.00Kcal". When there are zero steps, the previous text
 					// is left unchanged.
