@@ -35,6 +35,7 @@ import com.zalnetix.liver.AppRunner;
 import com.zalnetix.liver.R;
 import com.zalnetix.liver.activity.app.MainActivity;
 import com.zalnetix.liver.activity.doctor.DoctorListActivity;
+import com.zalnetix.liver.activity.more.CheckSportActivity;
 import com.zalnetix.liver.activity.more.DietActivity;
 import com.zalnetix.liver.activity.more.SportActivity;
 import com.zalnetix.liver.activity.more.WeightActivity;
@@ -60,8 +61,10 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The health record: dashboard, meals, sport, weight, histories, profile, lab values, services grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +119,6 @@ public class HealthTest {
 	private static void back(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		AppRunner.idle(300);
 	}
 
 	/** Taps a row of a list or a cell of a grid. */
@@ -139,9 +141,9 @@ public class HealthTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** Taps a food of the food list, opens the portion dialog, taps a bowl (cup id or 0) and types grams (or null), confirms. */
+	/** Taps a food of the food list (row -1: tapped already), opens the portion dialog, taps a bowl (cup id or 0) and types grams (or null), confirms. */
 	private static Activity portion(Activity foods, int row, int cup, String grams) throws Exception {
-		item(foods, R.id.food_results_lv, row);
+		if (row >= 0) item(foods, R.id.food_results_lv, row);
 		Activity add = next(foods, 1000);
 		click(add, R.id.addFood);
 		AppRunner.idle(200);
@@ -210,6 +212,21 @@ public class HealthTest {
 	}
 
 	@Test
+	public void dashboardReloadEndsAfterLeaving() throws Exception {
+		Activity main = main();
+		TextView weight = (TextView) main.findViewById(R.id.m_tv_weight);
+		click(main, R.id.iv_add_weight);
+		Activity entry = next(main, 1000);
+		type(entry, R.id.weight_et, "80");
+		click(entry, R.id.titleBar_rightBtn);
+		assertTrue(toast("提交成功"));
+		// Back on the dashboard its reload starts, and the user leaves the app before the answer.
+		back(main);
+		AppRunner.leave(main);
+		assertTrue(until(() -> "80.0".equals(String.valueOf(weight.getText())), 5000));
+	}
+
+	@Test
 	public void recordMeal() throws Exception {
 		Activity main = main();
 		Activity[] screens = foodList(main);
@@ -259,6 +276,13 @@ public class HealthTest {
 		AppRunner.idle(200);
 		assertEquals("174.00", text(foods, R.id.total_kcal));
 		assertEquals(List.of("米饭", "中碗", "150g", "174.0Kcal"), texts(selected));
+		// 馒头 tapped twice before its screen opens is chosen twice; one tap takes both out.
+		item(foods, R.id.food_results_lv, 1);
+		portion(foods, 1, R.id.cup1, null);
+		portion(foods, -1, R.id.cup1, null);
+		assertEquals("620.00", text(foods, R.id.total_kcal));
+		item(foods, R.id.food_results_lv, 1);
+		assertEquals("174.00", text(foods, R.id.total_kcal));
 		// Tapping a chosen food takes it out again.
 		item(foods, R.id.food_results_lv, 0);
 		assertEquals(".00", text(foods, R.id.total_kcal));
@@ -295,9 +319,17 @@ public class HealthTest {
 		assertEquals(WeightActivity.class, entry(main, R.id.iv_check_weight).getClass());
 	}
 
+	/** The live step-counter poll threads of sport screens. */
+	private static Set<Thread> polls() {
+		Set<Thread> polls = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		polls.removeIf(t -> t.getClass().getEnclosingClass() != SportActivity.class);
+		return polls;
+	}
+
 	@Test
 	public void recordSport() throws Exception {
 		Activity main = main();
+		Set<Thread> polls = polls();
 		click(main, R.id.iv_add_step);
 		Activity sport = next(main, 1000);
 		assertTrue(until(() -> text(sport, R.id.tv_spot1_su).equals("男   40岁"), 5000));
@@ -344,6 +376,9 @@ public class HealthTest {
 		click(sport, R.id.titleBar_rightBtn);
 		assertTrue(until(() -> last("steps") != null, 5000));
 		assertEquals("6000", last("steps").get("step"));
+		// Leaving the screen ends its step-counter poll.
+		AppRunner.leave(sport);
+		assertTrue(until(() -> polls.containsAll(polls()), 1000));
 		back(main);
 		assertTrue(until(() -> "6000".equals(text(main, R.id.m_tv_step)), 5000));
 	}
@@ -393,7 +428,8 @@ public class HealthTest {
 		click(weight, R.id.tv_month);
 		assertTrue(weight.findViewById(R.id.tv_month).isSelected());
 		click(main, R.id.iv_check_step);
-		Activity sport = next(main, 1000);
+		// The phone is turned while the step history shows.
+		Activity sport = Robolectric.buildActivity(CheckSportActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
 		assertTrue(until(() -> page(sport, 1).contains(day), 5000));
 		assertEquals(List.of("6000", "4800", "3600", "2400", "1200", WEEK), page(sport, 0));
 		assertEquals("5400步", text(sport, R.id.right_1));
