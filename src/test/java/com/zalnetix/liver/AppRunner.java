@@ -1,5 +1,6 @@
 package com.zalnetix.liver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 import com.zalnetix.liver.activity.app.GuideActivity;
 import com.zalnetix.liver.constans.API;
@@ -198,15 +200,33 @@ public class AppRunner {
 	/** Picks a picture from the gallery through the screen's add button (the picker answers with its Uri). */
 	public static void addPicture(Activity host, int button, int grid) throws Exception {
 		int before = pictures(host, grid);
+		File file = File.createTempFile("case", ".jpg");
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
+		pick(host, button, Uri.fromFile(file));
+		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
+	}
+
+	/** Picks a gallery picture that the media store lists without a file (a cloud album's): the screen adds nothing. */
+	public static void addUnlistedPicture(Activity host, int button, int grid) throws Exception {
+		int before = pictures(host, grid);
+		Uri uri = Uri.parse("content://media/external/images/media/1");
+		shadowOf(host.getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndexOrThrow(String column) { return 0; }
+			@Override public String getString(int column) { return null; }
+			@Override public void close() {}
+		});
+		pick(host, button, uri);
+		assertEquals(before, pictures(host, grid));
+	}
+
+	private static void pick(Activity host, int button, Uri uri) throws Exception {
 		click(host, button);
 		Activity picker = next(host, 500);
 		click(picker, R.id.pick_image);
 		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-		File file = File.createTempFile("case", ".jpg");
-		Files.write(file.toPath(), new byte[] {1, 2, 3});
-		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		result(picker, host);
-		assertTrue(until(() -> pictures(host, grid) == before + 1, 5000));
 	}
 
 	/** A screen started for a result has finished: its result reaches the screen that started it. */

@@ -321,6 +321,7 @@ public class DoctorTest {
 		click(appoint, R.id.doctor_appoint_commit);
 		assertTrue(toast("身份证号码有误，请核对后重新输入"));
 		type(appoint, R.id.apv_patient_ID, "110101198001010010");
+		addUnlistedPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		deletePicture(appoint, R.id.appoint_user_imgs);
@@ -406,6 +407,7 @@ public class DoctorTest {
 		click(ask, R.id.doctor_consult_btn);
 		assertTrue(toast("请选择或添加一个患者"));
 		oldPatient(ask);
+		addUnlistedPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		addPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		click(ask, R.id.doctor_consult_btn);
 		Activity wait = next(ask, 3000);
@@ -426,6 +428,7 @@ public class DoctorTest {
 		type(wendaifu, R.id.consult_desc_edt, "乙肝表面抗原阳性");
 		type(wendaifu, R.id.consult_help_edt, "需要复查哪些项目");
 		oldPatient(wendaifu);
+		addUnlistedPicture(wendaifu, R.id.ib_add_user_img, R.id.consult_imgs);
 		click(wendaifu, R.id.consult_btn);
 		assertTrue(screen(next(wendaifu, 3000)).contains("您提交的咨询我们已经分给医生团队!"));
 		q = last("questions");

@@ -465,6 +465,7 @@ public class HealthTest {
 		for (int i = 0; i < ids.length; i++) type(lab, ids[i], String.valueOf(40 + i));
 		click(lab, R.id.body_analysis_layout);
 		pick(4);
+		AppRunner.addUnlistedPicture(lab, R.id.user_img_add, R.id.consult_imgs);
 		AppRunner.addPicture(lab, R.id.user_img_add, R.id.consult_imgs);
 		click(lab, R.id.next_save_info);
 		assertTrue(toast("恭喜您，完善信息成功！"));
@@ -514,6 +515,7 @@ public class HealthTest {
 		click(pager, R.id.titleBar_rightBtn);
 		result(pager, info);
 		assertEquals(0, grid.getAdapter().getCount());
+		AppRunner.addUnlistedPicture(info, R.id.add_consult_img, R.id.consult_imgs);
 		AppRunner.addPicture(info, R.id.add_consult_img, R.id.consult_imgs);
 		click(info, R.id.titleBar_rightBtn);
 		assertTrue(toast("恭喜您，资料修改成功！"));

@@ -295,7 +295,8 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// For request code 2, RESULT_OK means the picker returned a camera file path in
 		// "pic_path", and 201 means it returned a gallery Uri that is resolved to a file path. Any
-		// other result code leaves imagePath null.
+		// other result code, or a Uri with no file path, leaves imagePath null, and then nothing is
+		// uploaded.
 		if (requestCode == 2 && data != null) {
 			String imagePath = null;
 			if(resultCode == Activity.RESULT_OK){//拍照
@@ -305,8 +306,10 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
 			// 图片上传
-			File file = new File(imagePath);
-			imageUpload(file, imagePath);
+			if (imagePath != null) {
+				File file = new File(imagePath);
+				imageUpload(file, imagePath);
+			}
 		}
 		// Runs only for request code 1 and only when selectType is 2. It then reloads the patient
 		// list from the network, since the cached list may not include a patient added meanwhile.

@@ -277,9 +277,12 @@ public class DoctorConsultActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
-			Log.i(TAG, imagePath);
-			File file = new File(imagePath);
-			imageUpload(file, imagePath);
+			// A Uri with no file path leaves imagePath null: nothing is uploaded.
+			if (imagePath != null) {
+				Log.i(TAG, imagePath);
+				File file = new File(imagePath);
+				imageUpload(file, imagePath);
+			}
 		}
 		// Request code 3 is the WaitReplyActivity started after a successful consult; when a new
 		// patient was entered, the patient list is fetched again so the newly created patient

@@ -236,7 +236,8 @@ public class WendaifuActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 is AddPictureActivity. RESULT_OK returns a file path in "pic_path", while
-        // result code 201 returns a content Uri that must be resolved to a real path.
+        // result code 201 returns a content Uri that must be resolved to a real path; with neither
+        // (or a Uri with no file path) imagePath stays null and nothing is uploaded.
         if (requestCode == 2 && data != null) {
             String imagePath = null;
             if (resultCode == RESULT_OK) {
@@ -245,8 +246,10 @@ public class WendaifuActivity extends BaseActivity implements
                 Uri uri = data.getData();
                 imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
             }
-            File file = new File(imagePath);
-            imageUpload(file, imagePath);
+            if (imagePath != null) {
+                File file = new File(imagePath);
+                imageUpload(file, imagePath);
+            }
         }
         // Request code 3 is the WaitReplyActivity started after a successful consult. When the
         // new-patient form was used, the patient list is fetched again so the new patient appears.

@@ -617,15 +617,18 @@ public class UserInfoActivity extends BaseActivity {
 				&& data != null) {
 			String imagePath = null;
 			// RESULT_OK carries a file path in "pic_path", while 201 carries a Uri that has to be
-			// resolved into a path. Any other result code leaves imagePath null.
+			// resolved into a path. Any other result code, or a Uri with no file path, leaves
+			// imagePath null and nothing is uploaded.
 			if (resultCode == RESULT_OK) { // 直接返回图片路径
 				imagePath = data.getStringExtra("pic_path");
 			} else if (resultCode == 201) { // 返回图片Uri，需转换为路径
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
-			File file = new File(imagePath);
-			imageUpload(file, imagePath);
+			if (imagePath != null) {
+				File file = new File(imagePath);
+				imageUpload(file, imagePath);
+			}
 		}
 		// 图片预览返回
 		if (requestCode == 516

@@ -384,11 +384,13 @@ public class UserUpdateNextActivity extends BaseActivity {
                 Uri uri = data.getData();
                 imagePath = PictureUtil.getRealPathFromURI(mContext,uri);
             }
-            // imagePath stays null for any other result code, and then the File constructor
-            // throws.
-            File file = new File(imagePath);
-            //上传服务器
-            imageUpload(file,imagePath);
+            // imagePath stays null for any other result code or a Uri with no file path, and then
+            // nothing is uploaded.
+            if (imagePath != null) {
+                File file = new File(imagePath);
+                //上传服务器
+                imageUpload(file,imagePath);
+            }
         }
 
         if (requestCode == 516 && resultCode == 517 && data != null) {
