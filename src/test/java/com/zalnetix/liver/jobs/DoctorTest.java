@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -105,6 +106,11 @@ public class DoctorTest {
 		((RadioButton) a.findViewById(R.id.apv_patient_male)).setChecked(true);
 		type(a, R.id.apv_patient_age, "45");
 		type(a, R.id.apv_patient_ID, id);
+	}
+
+	/** Whether the device log holds this text. */
+	private static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(text));
 	}
 
 	private static String uid() {
@@ -328,6 +334,7 @@ public class DoctorTest {
 		assertEquals(1, pictures(appoint, R.id.appoint_user_imgs));
 		click(appoint, R.id.doctor_appoint_commit);
 		assertTrue(toast("预约申请已提交，请等待医院确认"));
+		assertFalse(logged("110101198001010010"));
 		Activity wait = next(appoint, 1000);
 		assertTrue(screen(wait).contains("您的预约信息已提交成功！"));
 		Map<String, Object> a = server().records("appointments").stream().filter(m -> uid().equals(m.get("userid"))).findFirst().get();
@@ -411,6 +418,7 @@ public class DoctorTest {
 		addPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		click(ask, R.id.doctor_consult_btn);
 		Activity wait = next(ask, 3000);
+		assertFalse(logged("110101198001010010"));
 		assertTrue(screen(wait).contains("您提交的咨询我们已经分给医生团队!"));
 		Map<String, Object> q = last("questions");
 		assertEquals("102", q.get("doctor_id"));

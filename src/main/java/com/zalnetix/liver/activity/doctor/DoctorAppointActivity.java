@@ -485,7 +485,6 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		paramsMap.put("describe", appoint_describe);
 		paramsMap.put("imagePath", loadimgs);
 		
-		Log.e("DoctorAppointActivity",  paramsMap.toString());
 		mDataInterface.commitAppoint(paramsMap, new OnResponseListener() {
 			
 			@Override

@@ -493,7 +493,6 @@ public class DoctorConsultActivity extends BaseActivity implements
 		paramsMap.put("user_name", patientName);
 		paramsMap.put("doctor_id", doctorId);
 		paramsMap.put("code_id", patientId);
-		Log.d(TAG, paramsMap.toString());
 		mDataInterface.consultDoctor(paramsMap, new OnResponseListener() {
 			@Override
 			public void onSuccess(Object t) {
