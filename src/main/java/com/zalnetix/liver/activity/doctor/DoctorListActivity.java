@@ -60,6 +60,10 @@ public class DoctorListActivity extends BaseActivity implements
      * pages remain.
      */
     private int all_num;
+    /**
+     * The search word of the list shown (null for the full list); footer loads send it again.
+     */
+    private String searchName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +97,7 @@ public class DoctorListActivity extends BaseActivity implements
 
                     // Pre-increments the field, so page already holds the new number when the
                     // request goes out.
-                    setResultListView(++page, num, null, null);
+                    setResultListView(++page, num, searchName, null);
                 } else {
                     ToastUtil.show(mContext, "已全部加载完毕");
                 }
@@ -133,10 +137,10 @@ public class DoctorListActivity extends BaseActivity implements
                 // A search restarts at page 1, so the result list is cleared and refilled with the
                 // matches.
                 page = 1;
-                String doctor_name = search_word;
-                // The name filter is used only for this request. Footer paging and pull-to-refresh
-                // send name as null, so they go back to the full list.
-                setResultListView(page, num, doctor_name, null);
+                searchName = search_word;
+                // Footer paging sends the same name; a pull-to-refresh sends null and goes back to
+                // the full list.
+                setResultListView(page, num, searchName, null);
             }
 
         }
@@ -155,6 +159,7 @@ public class DoctorListActivity extends BaseActivity implements
         // Only PULL_FROM_START is enabled, so a header pull always reloads from the first page.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
+            searchName = null;
             setResultListView(page, num, null, refreshView);
 
         }
@@ -206,6 +211,9 @@ public class DoctorListActivity extends BaseActivity implements
                         }
                     } else {
                         footer.setVisibility(View.GONE);
+                        // An empty page 1 (a search that matches no doctor) empties the list.
+                        if (page == 1) list.clear();
+                        mDoctorListAdapter.notifyDataSetChanged();
                         ToastUtil.show(mContext, "很抱歉，未能找到相关医生");
 
                     }
