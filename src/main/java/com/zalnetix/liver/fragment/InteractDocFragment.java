@@ -135,6 +135,8 @@ public class InteractDocFragment extends Fragment implements PullToRefreshBase.O
             @Override
             public void onFailed(int resultCode, String errorMsg) {
                 ToastUtil.show(mContext, errorMsg);
+                // A failed footer load gives its page back, so the next tap asks for it again.
+                if (page > 1) InteractDocFragment.this.page = page - 1;
                 if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 }

@@ -46,15 +46,16 @@ public class MyAttentionFragment extends Fragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("action.refreshList")) {
-                // Reloads whatever page is current with the dialog shown. Only a page-1 response
-                // clears the list, so a later page gets appended to the rows already shown.
+                // Reloads from page 1 with the dialog shown; the page-1 response replaces the list.
+                page = 1;
                 initData(page, num, null);
 			}
 		}
 	};
 
 	/**
-	 * One-based page index. Only the footer click raises it and only a pull-down resets it to 1.
+	 * One-based page index. Only the footer click raises it; a pull-down or a refresh broadcast
+	 * resets it to 1.
 	 */
 	private int page = 1;
 	private int num = 10;

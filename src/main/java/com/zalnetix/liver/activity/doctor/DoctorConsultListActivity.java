@@ -172,8 +172,11 @@ public class DoctorConsultListActivity extends BaseActivity implements
 							ToastUtil.show(mContext, "刷新完成");
 						}
 					} else {
-						// An empty page hides the footer until a later non-empty page shows it again.
+						// An empty page hides the footer until a later non-empty page shows it again;
+						// an empty page 1 empties the list.
 						footer.setVisibility(View.GONE);
+						if (page == 1) list.clear();
+						adapter.notifyDataSetChanged();
 						ToastUtil.show(mContext, "暂无咨询列表数据");
 					}
 				} else {
