@@ -37,6 +37,7 @@ public class ConsultAnswerListAdapter extends BaseAdapter {
 	    .cacheInMemory(true)
 	    .cacheOnDisk(true)
 	    .showImageOnFail(R.drawable.doctor_head)
+	    .showImageForEmptyUri(R.drawable.doctor_head)
 	    .build();
 
 	public ConsultAnswerListAdapter(Context context, List<AnswerInfo> data) {
@@ -116,13 +117,16 @@ public class ConsultAnswerListAdapter extends BaseAdapter {
 				setImgsView(holder.consultImgs, bean.getPicture());
 			}
 		} else {
-			// Doctor rows with no doctor info keep the head image and name left from a recycled
-			// row.
+			// Doctor rows with no doctor info show the default head and no name, whatever a
+			// recycled row showed.
 			final AnswerInfo.DoctorInfo doctorInfo = bean.getDoctor_info();
 			if (doctorInfo != null) {
 				String head = API.getMainName() + doctorInfo.getHead();
 				ImageLoader.getInstance().displayImage(head, holder.dcotor_headImg, options);
 				holder.dcotor_name.setText(doctorInfo.getDoctor_name());
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.dcotor_headImg, options);
+				holder.dcotor_name.setText(null);
 			}
 		}
 		return convertView;

@@ -37,6 +37,7 @@ public class DoctorListAdapter extends BaseAdapter {
 	    .cacheInMemory(true)
 	    .cacheOnDisk(true)
 	    .showImageOnFail(R.drawable.doctor_head)
+	    .showImageForEmptyUri(R.drawable.doctor_head)
 	    .build();
 
 	public DoctorListAdapter(Context context, List<Doctor> data) {
@@ -77,7 +78,12 @@ public class DoctorListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		Doctor bean = list.get(position);
-		// Fields are set only when non-null, so a null field keeps the text from a recycled row.
+		// A recycled row is cleared first (default head, no texts); fields are set when non-null.
+		ImageLoader.getInstance().displayImage(null, holder.doctor_head, options);
+		holder.doctor_name.setText(null);
+		holder.doctor_position.setText(null);
+		holder.doctor_office_name.setText(null);
+		holder.doctor_genius.setText(null);
 		if (bean.getHead() != null) {
 			String headUrl = MAIN_NAME + bean.getHead();
 			ImageLoader.getInstance().displayImage(headUrl, holder.doctor_head , options);
