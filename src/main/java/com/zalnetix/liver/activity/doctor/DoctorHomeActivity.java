@@ -207,47 +207,47 @@ public class DoctorHomeActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			DoctorHomeInfo data = (DoctorHomeInfo) msg.obj;
 
-			// All fields, including the follow state and the visit-time form, are filled only when
-			// the domain is non-empty; with no domain the page keeps its layout defaults.
+			// Only the share text needs the domain (the doctor's page address); the rest of the
+			// page, the follow state and the visit-time form are filled whatever it holds.
 			String domain = data.getDomain();
 			if (!TextUtils.isEmpty(domain)) {// 有域名的话
 				// 分享的内容
 				shareText = data.getDoctor_name()
 						+ shareText
 						+ data.getDomain();
-				titleBar.setTitle(data.getDoctor_name());
-				name.setText(data.getDoctor_name());
-				position.setText(data.getPosition());
-				genius.setText(data.getGenius());
-				introduce.setText(Html.fromHtml(data.getIntroduce()));
-				bangzhu.setText(data.getBangzhu() + "人");
-				appoint_num.setText(data.getAppointment_num() + "人");
-
-				share_num.setText(data.getShare_sum() + "人");
-				// 检查数量
-				report_num.setText(data.getReport_num() + "人");
-				// 粉丝数量
-				fensi.setText(data.getFans() + "人");
-				menzhen_tips.setText(Html.fromHtml("<b>门诊提示：  </b>"+data.getOut_info()));
-				
-				// Any value other than 0 is shown as followed, matching the else branch in guanZhu
-				// only when the value is exactly 1.
-				status = data.getDoctor_focus();
-				if (status == 0) {
-					guanzhu.setText("关注");
-					guanzhu.setBackgroundResource(R.drawable.no_guanzhu);
-
-				} else {
-					guanzhu.setText("取消关注");
-					guanzhu.setBackgroundResource(R.drawable.guanzhu);
-
-				}
-
-				doctorVisitTimeForm.initDatas(data.getVisit_time());
-				// The click callback is registered after the form has its data, so selectVisitTime
-				// only fires for loaded slots.
-				doctorVisitTimeForm.setFormItemCallBack(DoctorHomeActivity.this);
 			}
+			titleBar.setTitle(data.getDoctor_name());
+			name.setText(data.getDoctor_name());
+			position.setText(data.getPosition());
+			genius.setText(data.getGenius());
+			introduce.setText(Html.fromHtml(data.getIntroduce()));
+			bangzhu.setText(data.getBangzhu() + "人");
+			appoint_num.setText(data.getAppointment_num() + "人");
+
+			share_num.setText(data.getShare_sum() + "人");
+			// 检查数量
+			report_num.setText(data.getReport_num() + "人");
+			// 粉丝数量
+			fensi.setText(data.getFans() + "人");
+			menzhen_tips.setText(Html.fromHtml("<b>门诊提示：  </b>"+data.getOut_info()));
+
+			// Any value other than 0 is shown as followed, matching the else branch in guanZhu
+			// only when the value is exactly 1.
+			status = data.getDoctor_focus();
+			if (status == 0) {
+				guanzhu.setText("关注");
+				guanzhu.setBackgroundResource(R.drawable.no_guanzhu);
+
+			} else {
+				guanzhu.setText("取消关注");
+				guanzhu.setBackgroundResource(R.drawable.guanzhu);
+
+			}
+
+			doctorVisitTimeForm.initDatas(data.getVisit_time());
+			// The click callback is registered after the form has its data, so selectVisitTime
+			// only fires for loaded slots.
+			doctorVisitTimeForm.setFormItemCallBack(DoctorHomeActivity.this);
 
 		};
 	};
