@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -105,6 +106,11 @@ public class DoctorTest {
 		((RadioButton) a.findViewById(R.id.apv_patient_male)).setChecked(true);
 		type(a, R.id.apv_patient_age, "45");
 		type(a, R.id.apv_patient_ID, id);
+	}
+
+	/** Whether the device log holds this text. */
+	private static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(text));
 	}
 
 	private static String uid() {
@@ -321,12 +327,14 @@ public class DoctorTest {
 		click(appoint, R.id.doctor_appoint_commit);
 		assertTrue(toast("身份证号码有误，请核对后重新输入"));
 		type(appoint, R.id.apv_patient_ID, "110101198001010010");
+		addUnlistedPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		addPicture(appoint, R.id.appoint_add_img, R.id.appoint_user_imgs);
 		deletePicture(appoint, R.id.appoint_user_imgs);
 		assertEquals(1, pictures(appoint, R.id.appoint_user_imgs));
 		click(appoint, R.id.doctor_appoint_commit);
 		assertTrue(toast("预约申请已提交，请等待医院确认"));
+		assertFalse(logged("110101198001010010"));
 		Activity wait = next(appoint, 1000);
 		assertTrue(screen(wait).contains("您的预约信息已提交成功！"));
 		Map<String, Object> a = server().records("appointments").stream().filter(m -> uid().equals(m.get("userid"))).findFirst().get();
@@ -406,9 +414,11 @@ public class DoctorTest {
 		click(ask, R.id.doctor_consult_btn);
 		assertTrue(toast("请选择或添加一个患者"));
 		oldPatient(ask);
+		addUnlistedPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		addPicture(ask, R.id.doctorConsultAddImg, R.id.doctorConsultImgs);
 		click(ask, R.id.doctor_consult_btn);
 		Activity wait = next(ask, 3000);
+		assertFalse(logged("110101198001010010"));
 		assertTrue(screen(wait).contains("您提交的咨询我们已经分给医生团队!"));
 		Map<String, Object> q = last("questions");
 		assertEquals("102", q.get("doctor_id"));
@@ -426,6 +436,7 @@ public class DoctorTest {
 		type(wendaifu, R.id.consult_desc_edt, "乙肝表面抗原阳性");
 		type(wendaifu, R.id.consult_help_edt, "需要复查哪些项目");
 		oldPatient(wendaifu);
+		addUnlistedPicture(wendaifu, R.id.ib_add_user_img, R.id.consult_imgs);
 		click(wendaifu, R.id.consult_btn);
 		assertTrue(screen(next(wendaifu, 3000)).contains("您提交的咨询我们已经分给医生团队!"));
 		q = last("questions");
