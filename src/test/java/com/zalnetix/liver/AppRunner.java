@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -112,6 +113,15 @@ public class AppRunner {
 	/** Idles until a toast with this text shows. */
 	public static boolean toast(String text) {
 		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** Takes the network away (the proxy points at a closed port) or gives it back. */
+	public static void network(boolean on) throws Exception {
+		int port = server().port();
+		if (!on) try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	/** Whether the app has written this text (a name, an ID number) to the system log. */

@@ -37,10 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -106,11 +104,6 @@ public class DoctorTest {
 		((RadioButton) a.findViewById(R.id.apv_patient_male)).setChecked(true);
 		type(a, R.id.apv_patient_age, "45");
 		type(a, R.id.apv_patient_ID, id);
-	}
-
-	/** Whether the device log holds this text. */
-	private static boolean logged(String text) {
-		return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(text));
 	}
 
 	private static String uid() {
@@ -370,16 +363,13 @@ public class DoctorTest {
 		Activity home = home(main(), "林清和");
 		Activity consults = open(home, R.id.doctorHome_bangzhu);
 		Activity exps = open(home, R.id.doctorHome_Expenerce);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		network(false);
 		pull(consults, R.id.doctor_consult_list);
 		assertTrue(toast("联网异常，请检查您的网络设置"));
 		ShadowToast.reset();
 		pull(exps, R.id.doctor_exp_list);
 		assertTrue(toast("联网异常，请检查您的网络设置"));
-		System.setProperty("http.proxyPort", port);
+		network(true);
 		// The failed pulls end their refresh: the headers stop spinning.
 		assertFalse(((PullToRefreshListView) consults.findViewById(R.id.doctor_consult_list)).isRefreshing());
 		assertFalse(((PullToRefreshListView) exps.findViewById(R.id.doctor_exp_list)).isRefreshing());

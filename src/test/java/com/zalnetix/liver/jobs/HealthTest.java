@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -523,15 +522,12 @@ public class HealthTest {
 	public void labValuesAreNotSavedWithoutTheProfile() throws Exception {
 		Activity main = main(call("/user/suppleData", "treat_key", "1"));
 		AppRunner.idle(1000);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		AppRunner.network(false);
 		ShadowToast.reset();
 		click(main, R.id.iv_add_diet);
 		Activity lab = next(main, 1000);
 		assertTrue(toast("联网异常，请检查您的网络设置"));
-		System.setProperty("http.proxyPort", port);
+		AppRunner.network(true);
 		for (int id : LABS) type(lab, id, "40");
 		click(lab, R.id.body_analysis_layout);
 		pick(4);
