@@ -131,11 +131,11 @@ public class LiverApplication extends Application {
 	}
 
 	/**
-	 * 保存服务器传回的医院id
-	 * @param HospitalId
+	 * 保存服务器传回的用户id
+	 * @param userId
 	 */
-	public static void saveUserId(String HospitalId) {
-		SharedPreferencesUtil.putString(application, "userId", HospitalId);
+	public static void saveUserId(String userId) {
+		SharedPreferencesUtil.putString(application, "userId", userId);
 	}
 
 	public static String getUserId_2() {

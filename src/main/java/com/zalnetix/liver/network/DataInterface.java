@@ -62,15 +62,15 @@ public class DataInterface {
     }
 
     /**
-     * Despite the name, this posts to the forgetPassword path; editPssword below is the one that
+     * Despite the name, this posts to the forgetPassword path; editPassword below is the one that
      * hits editPassword.
      */
-    public  void  setPssword(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+    public  void  setPassword(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/user/forgetPassword";
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
 
-    public  void  editPssword(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+    public  void  editPassword(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/user/editPassword";
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }

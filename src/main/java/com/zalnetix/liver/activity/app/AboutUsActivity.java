@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity {
 	@ViewInject(R.id.aboutUsTitleBar)
 	private MyTitleBar aboutUsTitleBar;
 	@ViewInject(R.id.about_us_webView)
-	private TextView webView;
+	private TextView aboutUsText;
 	private Context mContext;
 
 	@Override
@@ -72,7 +72,7 @@ public class AboutUsActivity extends BaseActivity {
 						AboutUsBean aboutUs = JSON.parseObject(response
 								.getInfo().toString(), AboutUsBean.class);
 
-						webView.setText(Html.fromHtml(aboutUs.getContent()));
+						aboutUsText.setText(Html.fromHtml(aboutUs.getContent()));
 					} catch (Exception e) {
 						Log.e("AboutUs", e.toString());
 					}
@@ -83,7 +83,7 @@ public class AboutUsActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int resultCode, String msg) {
-				ToastUtil.show(mContext, msg.toString());
+				ToastUtil.show(mContext, msg);
 			}
 		});
 	}

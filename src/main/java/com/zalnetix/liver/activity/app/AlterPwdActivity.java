@@ -86,7 +86,7 @@ public class AlterPwdActivity extends BaseActivity {
 		paramsMap.put("userid", userId);
 		paramsMap.put("oldpass", MD5Util.getMD5String(oldPass));
 		paramsMap.put("newpass", MD5Util.getMD5String(newPass));
-		mDataInterface.editPssword(paramsMap, new OnResponseListener() {
+		mDataInterface.editPassword(paramsMap, new OnResponseListener() {
 
 			@Override
 			public void onStart() {

@@ -22,7 +22,7 @@ public class SearchDoctorActivity extends FragmentActivity implements
     private CustomSearchView reg_searchView;
     // 热搜版数据
     private List<String> hintData;
-    private Context mConext;
+    private Context mContext;
     // 提示框数据
     private List<String> autoCompleteData;
     // 填充数据
@@ -39,7 +39,7 @@ public class SearchDoctorActivity extends FragmentActivity implements
         setContentView(R.layout.activity_search);
         StatusBarUtil.setStatusBarResource(this, R.color.main_bg);
         ViewUtils.inject(this);
-        mConext = this;
+        mContext = this;
         initData();
         initViews();
     }
@@ -90,7 +90,7 @@ public class SearchDoctorActivity extends FragmentActivity implements
             }
         }
         if (autoCompleteAdapter == null) {
-            autoCompleteAdapter = new ArrayAdapter<String>(mConext,
+            autoCompleteAdapter = new ArrayAdapter<String>(mContext,
                     android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();

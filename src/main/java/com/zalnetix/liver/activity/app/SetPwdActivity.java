@@ -68,7 +68,7 @@ public class SetPwdActivity extends BaseActivity {
         paramsMap.put("phone", phone);
         paramsMap.put("code", getIntent().getStringExtra("code"));
         paramsMap.put("password", MD5Util.getMD5String(newPass));
-        mDataInterface.setPssword(paramsMap, new OnResponseListener() {
+        mDataInterface.setPassword(paramsMap, new OnResponseListener() {
             @Override
             public void onSuccess(Object t) {
                 mLoadingDialog.dismiss();

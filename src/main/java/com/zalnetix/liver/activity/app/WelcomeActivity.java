@@ -38,7 +38,7 @@ public class WelcomeActivity extends Activity {
     private Context mContext;
     private String office_id, version;
     private DataInterface mDataInterface;
-    private int ver1;
+    private int currentVersionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +55,11 @@ public class WelcomeActivity extends Activity {
         }
         office_id = Config.OFFICE_ID;
         version = PhoneUtil.getVersion(mContext);
-        String[] myVer = version.split("\\.");
-        ver1 = Integer.parseInt(myVer[0]) * 10000 + Integer.parseInt(myVer[1]) * 100 + Integer.parseInt(myVer[2]);
-        Log.e("welcome", ver1 + "----");
-        boolean IsNetworkAvailable = NetworkUtils.instance().isNetworkConnected();
-        if (!IsNetworkAvailable) {
+        String[] currentParts = version.split("\\.");
+        currentVersionCode = Integer.parseInt(currentParts[0]) * 10000 + Integer.parseInt(currentParts[1]) * 100 + Integer.parseInt(currentParts[2]);
+        Log.e("welcome", currentVersionCode + "----");
+        boolean isNetworkAvailable = NetworkUtils.instance().isNetworkConnected();
+        if (!isNetworkAvailable) {
             ToastUtil.show(mContext, "无网络链接");
         }
         getVersion();
@@ -79,10 +79,10 @@ public class WelcomeActivity extends Activity {
                         next();
                     } else {
                         final VersionBean bean = JSON.parseObject(response.getInfo().toString(), VersionBean.class);
-                        String[] seVer = bean.getVersion().split("\\.");
-                        int ver2 = Integer.parseInt(seVer[0]) * 10000 + Integer.parseInt(seVer[1]) * 100 + Integer.parseInt(seVer[2]);
-                        Log.e("welcome", ver1 + "---" + ver2);
-                        if (!bean.getVersion().equals(version)&&ver1<=ver2) {
+                        String[] latestParts = bean.getVersion().split("\\.");
+                        int latestVersionCode = Integer.parseInt(latestParts[0]) * 10000 + Integer.parseInt(latestParts[1]) * 100 + Integer.parseInt(latestParts[2]);
+                        Log.e("welcome", currentVersionCode + "---" + latestVersionCode);
+                        if (!bean.getVersion().equals(version)&&currentVersionCode<=latestVersionCode) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                             builder.setTitle("温馨提示");
                             builder.setMessage("您当前版本过低，点击更新将从" + version + "升级至" + bean.getVersion());
