@@ -134,8 +134,8 @@ public class UserInfoActivity extends BaseActivity {
 
 	private String strArea;
 	private String name_save, phone_save, age_save, code_id_save, height_save,
-			weight_save, yaowei_save, drink_2 = "1", allergic_2 = "0",
-			labour_2 = "0", sex = "1", ua_save, glu_save, chol_save, tg_save,
+			weight_save, yaowei_save, drink_code = "1", allergy_code = "0",
+			labour_code = "0", sex = "1", ua_save, glu_save, chol_save, tg_save,
 			hdl_c_save, ldl_c_save, hbv_save, fatloss_save, fat_rate_save,
 			body, alt_save, ast_save, ggt_save, tbil_save, bun_save, crea_save,
 			body_flag = "1", province, city;
@@ -180,25 +180,25 @@ public class UserInfoActivity extends BaseActivity {
 				// place: drink starts at "1", allergy and labour at "0".
 				String isDrink = drink.getText().toString().trim();
 				if (isDrink.equals("有")) {
-					drink_2 = "1";
+					drink_code = "1";
 				} else if (isDrink.equals("无")) {
-					drink_2 = "0";
+					drink_code = "0";
 				}
 				String isAllergic = guoming.getText().toString().trim();
 				if (isAllergic.equals("有")) {
-					allergic_2 = "1";
+					allergy_code = "1";
 				} else if (isAllergic.equals("无")) {
-					allergic_2 = "0";
+					allergy_code = "0";
 				}
 				String isLabour = work.getText().toString().trim();
 				// Labour codes 1 to 3 must stay in step with the reverse mapping in setUserExtend
 				// and with the option list in work(View).
 				if (isLabour.equals("较轻体力活动")) {
-					labour_2 = "1";
+					labour_code = "1";
 				} else if (isLabour.equals("轻体力活动")) {
-					labour_2 = "2";
+					labour_code = "2";
 				} else if (isLabour.equals("中等体力活动")) {
-					labour_2 = "3";
+					labour_code = "3";
 				}
 
 				IdCardUtil idCardUtil = new IdCardUtil(code_id_save);
@@ -405,11 +405,11 @@ public class UserInfoActivity extends BaseActivity {
 		} else {
 			guoming.setText("有");
 		}
-		String labor2 = userExtend.getLabor();
+		String labor = userExtend.getLabor();
 		// Any labour value other than "1" or "2" is shown as the third option.
-		if (labor2.equals("1")) {
+		if (labor.equals("1")) {
 			work.setText("较轻体力活动");
-		} else if (labor2.equals("2")) {
+		} else if (labor.equals("2")) {
 			work.setText("轻体力活动");
 		} else {
 			work.setText("中等体力活动");
@@ -540,9 +540,9 @@ public class UserInfoActivity extends BaseActivity {
 		// are equal. Split on "-": "A-B" sends province A and city B, while a single "A" sends A
 		// for both. This mirrors the join in setUser, so changing the separator in one place means
 		// changing it in the other.
-		String[] temp = strArea.split("-");
+		String[] areaParts = strArea.split("-");
 		paramsMap.put("last_login_province", strArea.split("-")[0]);
-		if (temp.length > 1) {
+		if (areaParts.length > 1) {
 			paramsMap.put("last_login_city", strArea.split("-")[1]);
 		} else {
 			paramsMap.put("last_login_city", strArea.split("-")[0]);
@@ -551,9 +551,9 @@ public class UserInfoActivity extends BaseActivity {
 		paramsMap.put("height", height_save);
 		paramsMap.put("weight", weight_save);
 		paramsMap.put("waistline", yaowei_save);
-		paramsMap.put("drink", drink_2);
-		paramsMap.put("allergy", allergic_2);
-		paramsMap.put("labor", labour_2);
+		paramsMap.put("drink", drink_code);
+		paramsMap.put("allergy", allergy_code);
+		paramsMap.put("labor", labour_code);
 		EditText[] labs = { alt, ast, ggt, tbil, bun, crea, ua, glu, chol, tg, hdl_c, ldl_c, hbv, fat_loss, fat_rate };
 		String[] labKeys = { "alt", "ast", "ggt", "tbil", "bun", "crea", "ua", "glu", "chol", "tg", "hdl_c", "ldl_c",
 				"hbv", "fat_loss", "fat_rate" };

@@ -92,9 +92,9 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 	 * tapped.
 	 */
 	private String sex = "1";//用户性别
-	private String drink_2 = "1";//用户饮酒状况
-	private String allergic_2 = "1";//过敏情况
-	private String labour_2 = "1";//劳动强度
+	private String drink_code = "1";//用户饮酒状况
+	private String allergy_code = "1";//过敏情况
+	private String labour_code = "1";//劳动强度
 
 	/**
 	 * "0" and "1" follow the before/later buttons in onClick(); "1" also changes the save button
@@ -161,23 +161,23 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 		// field's initial label, leaves the previous value, which starts as "1". So an untouched
 		// drink, allergy or labour field is sent as "1".
 		if (isDrink.equals("有")) {
-			drink_2 = "1";
+			drink_code = "1";
 		} else if (isDrink.equals("无")) {
-			drink_2 = "0";
+			drink_code = "0";
 		}
 
 		if (isAllergic.equals("有")) {
-			allergic_2 = "1";
+			allergy_code = "1";
 		} else if (isAllergic.equals("无")) {
-			allergic_2 = "0";
+			allergy_code = "0";
 		}
 
 		if (isLabour.equals("较轻体力活动")) {
-			labour_2 = "1";
+			labour_code = "1";
 		} else if (isLabour.equals("轻体力活动")) {
-			labour_2 = "2";
+			labour_code = "2";
 		} else if (isLabour.equals("中等体力活动")) {
-			labour_2 = "3";
+			labour_code = "3";
 		}
 
 		// 体质分析
@@ -248,10 +248,10 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 		// The area text is split on "-": the first part is the province; with no "-" in the text
 		// the same single part is sent as both province and city. An empty area never gets here,
 		// because save() rejects it first.
-		final String[] temp = strArea.split("-");
+		final String[] areaParts = strArea.split("-");
 
 		paramsMap.put("last_login_province", strArea.split("-")[0]);
-		if (temp.length > 1) {
+		if (areaParts.length > 1) {
 			paramsMap.put("last_login_city", strArea.split("-")[1]);
 		} else {
 			paramsMap.put("last_login_city", strArea.split("-")[0]);
@@ -260,9 +260,9 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 		paramsMap.put("height", height);
 		paramsMap.put("weight", weight);
 		paramsMap.put("waistline", waistline);
-		paramsMap.put("drink", drink_2);
-		paramsMap.put("allergy", allergic_2);
-		paramsMap.put("labor", labour_2);
+		paramsMap.put("drink", drink_code);
+		paramsMap.put("allergy", allergy_code);
+		paramsMap.put("labor", labour_code);
 		// The lab values are not collected on this screen and are always sent as "0".
 		paramsMap.put("alt","0");
 		paramsMap.put("ast","0");
@@ -473,15 +473,15 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 	 * must use the same strings that save() compares against.
 	 */
 	private void showDialog(ArrayList<String> data, final TextView tv){
-		View layout_work = LayoutInflater.from(mContext).inflate(
+		View wheelLayout = LayoutInflater.from(mContext).inflate(
 				R.layout.wheel_doctor_list, null);
 		// wheelView is a field holding the latest picker, and the confirm handler reads it when
 		// tapped, so only one picker dialog should be open at a time.
-		wheelView = (ScrollerNumberPicker) layout_work.findViewById(R.id.wheel_doctor_list);
+		wheelView = (ScrollerNumberPicker) wheelLayout.findViewById(R.id.wheel_doctor_list);
 		wheelView.setData(data);
 		wheelView.setDefault(0);
 		MyDialog.Builder builder = new MyDialog.Builder(mContext);
-		builder.setContentView(layout_work);
+		builder.setContentView(wheelLayout);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -75,9 +75,9 @@ public class UserUpdateNextActivity extends BaseActivity {
     private String height;//身高
     private String weight;//体重
     private String waistline;//腰围
-    private String drink_2;//饮酒情况
-    private String allergic_2;//过敏情况
-    private String labour_2;//劳动情况
+    private String drink_code;//饮酒情况
+    private String allergy_code;//过敏情况
+    private String labour_code;//劳动情况
 
     private String name;//姓名
     private String ua;//C尿酸
@@ -376,9 +376,9 @@ public class UserUpdateNextActivity extends BaseActivity {
         //打开相册添加图片
         if (requestCode == 2 && data != null) {
             String imagePath=null;
-            // -1 is Activity.RESULT_OK. The camera result carries a file path in "pic_path", while
+            // The camera result, RESULT_OK, carries a file path in "pic_path", while
             // the gallery result carries a content Uri that is resolved to a path.
-            if (resultCode == -1){//拍照
+            if (resultCode == RESULT_OK){//拍照
                 imagePath = data.getStringExtra("pic_path");
             }else if(resultCode == 201){//相册
                 Uri uri = data.getData();
