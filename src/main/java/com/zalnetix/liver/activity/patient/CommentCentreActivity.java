@@ -116,7 +116,7 @@ public class CommentCentreActivity extends BaseActivity {
     }
 
     @OnClick(R.id.repaycard)
-    private void rightIcon(View v){
+    private void selectDoctor(View v){
         ArrayList<String> data = new ArrayList<>();
         View view = LayoutInflater.from(mContext).inflate(R.layout.wheel_doctor_list, null);
         mWheelView = (ScrollerNumberPicker) view.findViewById(R.id.wheel_doctor_list);
