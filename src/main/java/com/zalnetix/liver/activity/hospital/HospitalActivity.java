@@ -64,7 +64,7 @@ public class HospitalActivity extends BaseActivity {
 	private TextView relate_us;
 
 	private Context mContext;
-	private int url;
+	private int startPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class HospitalActivity extends BaseActivity {
 		mContext = this;
 		// Chooses the opening page: 0 shows the intro, 1 the map; any other value leaves the pager
 		// on page 0 and the title unset.
-		url = this.getIntent().getIntExtra("url", 0);
+		startPage = this.getIntent().getIntExtra("url", 0);
 		// Order matters: initCursor needs the injected cursor, and initViewPager may set the title
 		// and page, so both run after inject.
 		initView();
@@ -100,10 +100,10 @@ public class HospitalActivity extends BaseActivity {
 		hospital_viewpager.setPageMargin(10);
 		// setCurrentItem(0) on a fresh pager fires no page change, so the title is set here as
 		// well as in the listener.
-		if (url == 0) {
+		if (startPage == 0) {
 			titleBar.setTitle("医院简介");
 			hospital_viewpager.setCurrentItem(0, true);
-		} else if (url == 1) {
+		} else if (startPage == 1) {
 			titleBar.setTitle("地图导航");
 			hospital_viewpager.setCurrentItem(1, true);
 		}

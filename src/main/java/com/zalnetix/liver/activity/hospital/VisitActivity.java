@@ -89,9 +89,9 @@ public class VisitActivity extends BaseActivity
 				// receiving null extras.
 				if (data != null && data.size() > 0)
 				{
-					VisitBean hospitelbean = data.get(position);
-					doctor_id = hospitelbean.getDoctor_id();
-					follow_id = hospitelbean.getFollow_id();
+					VisitBean visitBean = data.get(position);
+					doctor_id = visitBean.getDoctor_id();
+					follow_id = visitBean.getFollow_id();
 				}
 				Intent intent = new Intent(mContext, VisitDetailActivity.class);
 				intent.putExtra("doctor_id", doctor_id);

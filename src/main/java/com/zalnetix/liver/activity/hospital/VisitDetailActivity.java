@@ -138,7 +138,7 @@ public class VisitDetailActivity extends BaseActivity
 	 * follow_content.
 	 */
 	@OnClick(R.id.visit_bt)
-	private void SubmitDetail(View v)
+	private void submitDetail(View v)
 	{
 		String valueSum = "";
 		String keySum = "";
@@ -179,10 +179,10 @@ public class VisitDetailActivity extends BaseActivity
 			}
 		}
 		// With an empty list both strings stay "", and the submit is still sent.
-		ClickSubmit(keySum, valueSum);
+		submitAnswers(keySum, valueSum);
 	}
 
-	private void ClickSubmit(String keySum, String valueSum)
+	private void submitAnswers(String keySum, String valueSum)
 	{
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("doctor_id", doctor_id);
