@@ -35,7 +35,7 @@ public class AddFoodActivity extends BaseActivity
 	private TextView food_fat;
 
 	private SecondFoodListBean bean;
-	private int issea;
+	private int isSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -61,7 +61,7 @@ public class AddFoodActivity extends BaseActivity
 		// Requires the "secondfood" extra; without it bean is null and the next lines fail.
 		bean = (SecondFoodListBean) getIntent().getSerializableExtra("secondfood");
 		// isSearch defaults to 0 when absent and is passed unchanged to the dialog.
-		issea = getIntent().getIntExtra("isSearch", 0);
+		isSearch = getIntent().getIntExtra("isSearch", 0);
 		name.setText(bean.getName());
 		food_carbohydrate.setText(bean.getCarbohydrate() + "克");
 		nutrient_content.setText(bean.getKcal() + "Kcal");
@@ -74,7 +74,7 @@ public class AddFoodActivity extends BaseActivity
 	{
 		// The dialog gets the classify id, the name and the search flag from the bean loaded in
 		// initView.
-		AddFoodDialogFragment dialog = new AddFoodDialogFragment(bean.getClassify_id(), bean.getName(), issea);
+		AddFoodDialogFragment dialog = new AddFoodDialogFragment(bean.getClassify_id(), bean.getName(), isSearch);
 		dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
 		dialog.show(getSupportFragmentManager(), "");
 	}

@@ -66,7 +66,7 @@ public class CheckWeightActivity extends BaseActivity {
     private ViewGroup.LayoutParams para;
     private String[] datas;
     private Context mContext;
-    private float init;
+    private float initWeight;
     private String prop;
     private WeightInfoBean weight;
 
@@ -81,7 +81,7 @@ public class CheckWeightActivity extends BaseActivity {
         // float in shared preferences.
         weight = SharedPreferencesUtil.getWeight(mContext);
         prop=SharedPreferencesUtil.getString(mContext,"prop");
-        init=SharedPreferencesUtil.getFloat(mContext,"Init");
+        initWeight=SharedPreferencesUtil.getFloat(mContext,"Init");
         datas = getIntent().getStringArrayExtra("data");
         initView();
     }
@@ -106,7 +106,7 @@ public class CheckWeightActivity extends BaseActivity {
         if(weight!=null){
             // The initial weight comes from the separate "Init" preference, not from the bean, so
             // the two can disagree.
-            right1.setText(String.valueOf(init)+"kg");
+            right1.setText(String.valueOf(initWeight)+"kg");
             right2.setText("BMI  "+weight.getBmi()+" kg/㎡");
             right3.setText(weight.getBmi_msg());
             right11.setText(String.valueOf(weight.getStandard_weight())+"kg");
