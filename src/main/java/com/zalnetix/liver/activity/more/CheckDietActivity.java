@@ -92,7 +92,7 @@ public class CheckDietActivity extends BaseActivity
 		mContext = this;
 		// The data array is passed unchanged to MonthFragment and may be null if the extra is
 		// missing.
-		datas = (String[]) getIntent().getStringArrayExtra("data");
+		datas = getIntent().getStringArrayExtra("data");
 		breakkcal = getIntent().getFloatExtra("breakkcal", 0f);
 		lunchkcal = getIntent().getFloatExtra("lunchkcal", 0f);
 		dinnerkcal = getIntent().getFloatExtra("dinnerkcal", 0f);

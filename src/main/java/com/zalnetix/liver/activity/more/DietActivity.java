@@ -101,7 +101,7 @@ public class DietActivity extends BaseActivity {
 
     private TextView[] tvs;
     List<String> listweek = new ArrayList<String>();
-     List<String> listdeit = new ArrayList<String>();
+     List<String> listkcal = new ArrayList<String>();
     /**
      * Handler created on the main thread, so the network callbacks post here and the view updates
      * run on the UI thread.
@@ -112,8 +112,7 @@ public class DietActivity extends BaseActivity {
             case DIETDATA:
                 // msg.obj may be null, either from onFailed or when the result code was not 1;
                 // both lists then stay as they were.
-                List<DietShowBean> mshowBean= null;
-                mshowBean = (List<DietShowBean>) msg.obj;
+                List<DietShowBean> mshowBean = (List<DietShowBean>) msg.obj;
                 if (mshowBean != null && mshowBean.size() > 0) {
                     for (int i = 0; i < mshowBean.size(); i++) {
                         String mWeek = mshowBean.get(i).getWeek();
@@ -121,12 +120,12 @@ public class DietActivity extends BaseActivity {
                          // Entries are appended to the field lists and never cleared, so a second
                          // DIETDATA message would add to the existing week and kcal values.
                          listweek.add(mWeek);
-                        listdeit.add(kcal);
+                        listkcal.add(kcal);
                     }
                 }
                 // The chart's top value comes from the collected kcal strings; a result of 0
                 // leaves the y-axis labels unchanged.
-                int result=CalendarUtils.getResult(listdeit, 3);
+                int result=CalendarUtils.getResult(listkcal, 3);
                 if (listweek != null && listweek.size() > 0) {
                     for (int i = 0; i < listweek.size(); i++) {
                         // Labels are filled from the right: item 0 goes to tvs[size-1], so the
@@ -153,7 +152,7 @@ public class DietActivity extends BaseActivity {
 
                 // The chart is drawn even when no data arrived, using whatever result and list
                 // were computed above.
-                my_linechart.getListData3(result,listdeit);
+                my_linechart.getListData3(result,listkcal);
          }
         };
     };
@@ -268,9 +267,9 @@ public class DietActivity extends BaseActivity {
                 carbohydrate = data.getStringExtra("total_carbohydrate");
                 fat = data.getStringExtra("total_fat");
                 protein = data.getStringExtra("total_protein");
-                // String.valueOf turns a missing extra into the text "null" before "Kcal" is
+                // The concatenation turns a missing extra into the text "null" before "Kcal" is
                 // appended.
-                my_kcal.setText(new StringBuilder(String.valueOf(kcal)).append("Kcal").toString());
+                my_kcal.setText(kcal + "Kcal");
                 my_carbohydrate.setText(carbohydrate);
                 my_fat.setText(fat);
                 my_protein.setText(protein);
@@ -281,7 +280,7 @@ public class DietActivity extends BaseActivity {
     }
 
     @OnClick(R.id.llt_select_sc)
-    private void selectBreak(View v) {
+    private void selectMeal(View v) {
         ArrayList<String> data = new ArrayList<String>();
         data.add("早餐");
         data.add("中餐");
