@@ -102,7 +102,7 @@ public class SportActivity extends BaseActivity {
 	private TextView select_time;
 
 	private Context mContext;
-	private long detateTime;
+	private long deltaTime;
 
 	private float laststep;// 上次步数
 
@@ -174,10 +174,10 @@ public class SportActivity extends BaseActivity {
 		
 		initView();
 		initData();
-		initsugguest();
+		initSuggest();
 	}
 
-	private void initsugguest() {
+	private void initSuggest() {
 		String uid = LiverApplication.getUserId_2();
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -260,7 +260,7 @@ public class SportActivity extends BaseActivity {
 						// Step totals above 100000 are refused with a toast, and nothing is sent
 						// for them.
 						if (Float.parseFloat(stepSum) <= 100000) {
-							submitStep2(stepSum);
+							uploadStep(stepSum);
 						} else {
 							ToastUtil.show(mContext, "您好，输入总步数不得大于100000步");
 						}
@@ -516,7 +516,7 @@ public class SportActivity extends BaseActivity {
 				long currentTime = Long.parseLong(JSON.parse(id) + "");
 				// This is the local clock in ms minus the server time. The server value is read as
 				// seconds, so it is multiplied by 1000.
-				detateTime = timeMillis - currentTime * 1000;
+				deltaTime = timeMillis - currentTime * 1000;
 			}
 
 			@Override
@@ -529,7 +529,7 @@ public class SportActivity extends BaseActivity {
 		String uid = LiverApplication.getUserId_2();
 		String sportType = sport_type.getText().toString().trim();
 
-		// These codes 1-10 follow the same order as the option list in mtype. Any other text
+		// These codes 1-10 follow the same order as the option list in selectSportType. Any other text
 		// leaves the flag at its previous value.
 		if (sportType.equals("快跑")) {
 			sportType_flag = "1";
@@ -589,7 +589,7 @@ public class SportActivity extends BaseActivity {
 	}
 
 	@OnClick({ R.id.sport_type })
-	private void mtype(View v) {
+	private void selectSportType(View v) {
 
 		ArrayList<String> data = new ArrayList<String>();
 		data.add("快跑");
@@ -618,9 +618,9 @@ public class SportActivity extends BaseActivity {
 				// shown and 1 is added back. Values are zero-padded to two digits because the
 				// submit handler slices this text by fixed positions. Example: indices 0 and 29
 				// give "  01小时30分钟".
-				String birthday = "  " + (min.getCurrentItem() + 1 < 10 ? "0" + (min.getCurrentItem() + 1) : (min.getCurrentItem() + 1)) + "小时"
+				String sportTime = "  " + (min.getCurrentItem() + 1 < 10 ? "0" + (min.getCurrentItem() + 1) : (min.getCurrentItem() + 1)) + "小时"
 						+ (sec.getCurrentItem() + 1 < 10 ? "0" + (sec.getCurrentItem() + 1) : (sec.getCurrentItem() + 1)) + "分钟";
-				select_time.setText(birthday);
+				select_time.setText(sportTime);
 				select_time.setTextColor(Color.BLACK);
 
 				dialog.dismiss();
@@ -642,16 +642,16 @@ public class SportActivity extends BaseActivity {
 		min = (WheelView) outerView.findViewById(R.id.min);
 		// The hours wheel runs from 1 to 23 and the minutes wheel from 1 to 59. Both wrap around,
 		// so zero can never be selected.
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 1, 23, "%02d");
-		numericWheelAdapter3.setLabel("小时");
-		min.setViewAdapter(numericWheelAdapter3);
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 1, 23, "%02d");
+		hourAdapter.setLabel("小时");
+		min.setViewAdapter(hourAdapter);
 		min.setCyclic(true);
 		min.addScrollingListener(scrollListener);
 
 		sec = (WheelView) outerView.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this, 1, 59, "%02d");
-		numericWheelAdapter4.setLabel("分钟");
-		sec.setViewAdapter(numericWheelAdapter4);
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this, 1, 59, "%02d");
+		minuteAdapter.setLabel("分钟");
+		sec.setViewAdapter(minuteAdapter);
 		sec.setCyclic(true);
 		sec.addScrollingListener(scrollListener);
 
@@ -675,7 +675,7 @@ public class SportActivity extends BaseActivity {
 	private int mMonth = 0;
 	private int mDay = 1;
 
-	private void submitStep2(String  stepSum) {
+	private void uploadStep(String  stepSum) {
 		String uid = LiverApplication.getUserId_2();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", uid);
