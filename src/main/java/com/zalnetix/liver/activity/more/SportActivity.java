@@ -206,14 +206,14 @@ public class SportActivity extends BaseActivity {
 				}
 				// mShowBean stays null when the result code is not 1. The handler's what==0 branch
 				// ignores a null object.
-				handler.obtainMessage(0, mShowBean).sendToTarget();
+				handler.obtainMessage(INITBEAN, mShowBean).sendToTarget();
 
 			}
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
 				mLoadingDialog.dismiss();
-				handler.obtainMessage(1, null).sendToTarget();
+				handler.obtainMessage(SPORTDATA, null).sendToTarget();
 				ToastUtil.show(mContext, errorMsg);
 			}
 		});
@@ -276,7 +276,7 @@ public class SportActivity extends BaseActivity {
 		} else {
 			// The calorie figure is the stored step count divided by 27, with two decimals.
 			// Example: 2700 steps shows "100.00Kcal".
-			tv_calories.setText(new DecimalFormat("0.00").format((laststep / 27)) + "" + "Kcal");
+			tv_calories.setText(new DecimalFormat("0.00").format(laststep / 27) + "Kcal");
 		}
 		getServiceTime();
 		countDistance();
@@ -325,13 +325,13 @@ public class SportActivity extends BaseActivity {
 				}
 				// A null list, sent on a non-1 code or on failure, still updates the chart with
 				// whatever is already in the lists.
-				handler.obtainMessage(1, mShowBean).sendToTarget();
+				handler.obtainMessage(SPORTDATA, mShowBean).sendToTarget();
 			}
 
 			@Override
 			public void onFailed(int resultCode, String errorMsg) {
 				mLoadingDialog.dismiss();
-				handler.obtainMessage(1, null).sendToTarget();
+				handler.obtainMessage(SPORTDATA, null).sendToTarget();
 				ToastUtil.show(mContext, errorMsg);
 			}
 		});
@@ -341,7 +341,7 @@ public class SportActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0) {
+			if (msg.what == INITBEAN) {
 				initSuggestBean initBean = (initSuggestBean) msg.obj;
 				if (initBean != null) {
 					tv_spot1_su.setText(initBean.getSex() + "   " + initBean.getBirth());
@@ -352,7 +352,7 @@ public class SportActivity extends BaseActivity {
 					tv_spot3_su.setText(initBean.getSport_group());
 				}
 
-			} else if (msg.what == 1) {
+			} else if (msg.what == SPORTDATA) {
 				List<StepShowBean> mShowBean = (List<StepShowBean>) msg.obj;
 				if (mShowBean != null && mShowBean.size() > 0) {
 					for (int i = 0; i < mShowBean.size(); i++) {
@@ -512,8 +512,7 @@ public class SportActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Object t) {
 				long timeMillis = System.currentTimeMillis();
-				String id = t.toString();
-				long currentTime = Long.parseLong(JSON.parse(id) + "");
+				long currentTime = Long.parseLong(JSON.parse(t.toString()) + "");
 				// This is the local clock in ms minus the server time. The server value is read as
 				// seconds, so it is multiplied by 1000.
 				deltaTime = timeMillis - currentTime * 1000;
