@@ -77,11 +77,11 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	/**
 	 * Foods the user has selected. Both the totals and the selected-list adapter use this list.
 	 */
-	private List<SecondFoodListBean> listtest = new ArrayList<SecondFoodListBean>();
+	private List<SecondFoodListBean> selectedFoods = new ArrayList<SecondFoodListBean>();
 	private SecondFoodListBean bean;
 	private String size;
 	private String capacity;
-	private String mclid;
+	private String mClassifyId;
 	private String mName;
 	private float kcal;
 	private float carbohydrate;
@@ -113,10 +113,10 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 						mFirstFoodListAdapter.notifyDataSetChanged();
 						// The stored category is loaded if present, otherwise the first group
 						// returned by the server.
-						if(TextUtils.isEmpty(mclid)){
+						if(TextUtils.isEmpty(mClassifyId)){
 							initSecondData(groupList.get(0).getId());
 						}else{
-							initSecondData(mclid);
+							initSecondData(mClassifyId);
 						}
 					}
 
@@ -162,7 +162,7 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 				initSecondData(classify_id);
 			}
 		});
-		hasselectoradapter = new HasSelectorAdapter(mContext, listtest);
+		hasselectoradapter = new HasSelectorAdapter(mContext, selectedFoods);
 		has_selector_food.setAdapter(hasselectoradapter);
 		hasselectoradapter.setOnDeleteClickListener(this);
 		mSecondFoodListAdapter = new SecondFoodListAdapter(mContext, list);
@@ -172,7 +172,7 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Whether tapping a food opens it or unselects it depends on the isChecked flag.
 				// Unselecting matches selected entries by name, so all same-named entries should
-				// leave listtest together.
+				// leave selectedFoods together.
 				bean = mSecondFoodListAdapter.getData().get(position);
 				if (bean.getIsChecked() == 0) {// 表示这个食物没有被选中
 					Intent intent = new Intent(mContext, AddFoodActivity.class);
@@ -180,15 +180,15 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 					startActivityForResult(intent, 1);
 				} else {
 					bean.setIsChecked(0);
-					if (listtest != null && listtest.size() > 0) {
+					if (selectedFoods != null && selectedFoods.size() > 0) {
 						// Removing inside a forward loop shifts later entries down, so the index
 						// steps back to compare the entry that moved into the removed slot.
-						for (int i = 0; i < listtest.size(); i++) {
-							if (listtest.get(i).getName().equals(list.get(position).getName())) {
-								listtest.remove(i--);
+						for (int i = 0; i < selectedFoods.size(); i++) {
+							if (selectedFoods.get(i).getName().equals(list.get(position).getName())) {
+								selectedFoods.remove(i--);
 							}
 						}
-						setTotalData(listtest);
+						setTotalData(selectedFoods);
 					}
 				}
 				mSecondFoodListAdapter.notifyDataSetChanged();
@@ -217,13 +217,13 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 						List<SecondFoodListBean> data = JSON.parseArray(response.getInfo().toString(), SecondFoodListBean.class);
 						if (data != null && data.size() > 0) {
 							list.clear();
-							// Foods already in listtest are flagged as selected by name, so
+							// Foods already in selectedFoods are flagged as selected by name, so
 							// switching categories keeps the checkmarks.
-							if (listtest != null && listtest.size() > 0) {
+							if (selectedFoods != null && selectedFoods.size() > 0) {
 								// 标记已经选过的食物
 								for (int i = 0; i < data.size(); i++) {
-									for (int j = 0; j < listtest.size(); j++) {
-										if (data.get(i).getName().equals(listtest.get(j).getName())) {
+									for (int j = 0; j < selectedFoods.size(); j++) {
+										if (data.get(i).getName().equals(selectedFoods.get(j).getName())) {
 											data.get(i).setIsChecked(1);
 										}
 									}
@@ -232,9 +232,9 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 							list.addAll(data);
 							// When a category and name were stored by another screen, the matching
 							// food is preselected with the stored size and capacity and added to
-							// listtest once: the name is then forgotten, so later loads of the
+							// selectedFoods once: the name is then forgotten, so later loads of the
 							// category do not add it again.
-							if(!TextUtils.isEmpty(mclid)){
+							if(!TextUtils.isEmpty(mClassifyId)){
 								for (int i = 0; i < list.size(); i++) {
 									if(list.get(i).getName().equals(mName)){
 										SecondFoodListBean listBean = list.get(i);
@@ -243,11 +243,11 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 										listBean.setSize(size);
 										listBean.setCapacity(capacity);
 										list.get(i).setIsChecked(1);
-										listtest.add(list.get(i));
+										selectedFoods.add(list.get(i));
 									}
 								}
 								mName = null;
-								setTotalData(listtest);
+								setTotalData(selectedFoods);
 							}
 							mSecondFoodListAdapter.notifyDataSetChanged();
 						}
@@ -272,13 +272,13 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	}
 
 	@OnClick(R.id.search_food)
-	private void SearchDoctor(View v) {
+	private void searchFood(View v) {
 		Intent intent = new Intent(mContext, SearchFoodActivity.class);
 		startActivityForResult(intent, 1);
 	}
 
 	@OnClick(R.id.add_food)
-	private void AddFood(View v) {
+	private void addFood(View v) {
 		String kcal = total_kcal.getText().toString().trim();
 		String carbohydrate = total_carbohydrate.getText().toString().trim();
 		String fat = total_fat.getText().toString().trim();
@@ -301,13 +301,13 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	}
 
 	/**
-	 * Request 1 is shared by the search screen and the add screen. Result -1 carries a searched
+	 * Request 1 is shared by the search screen and the add screen. RESULT_OK carries a searched
 	 * food and result 100 carries size and capacity for the last tapped bean.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && data != null) {
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				SecondFoodListBean search_word = (SecondFoodListBean) data.getSerializableExtra("search_word");
 				if (search_word != null) {
 					initSearchFood(search_word.getName());
@@ -321,8 +321,8 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 					bean.setCapacity(capacity);
 					bean.setSize(size);
 					bean.setIsChecked(1);
-					listtest.add(bean);
-					setTotalData(listtest);
+					selectedFoods.add(bean);
+					setTotalData(selectedFoods);
 					mSecondFoodListAdapter.notifyDataSetChanged();
 					hasselectoradapter.notifyDataSetChanged();
                 break;
@@ -355,21 +355,21 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	}
 
 	@Override
-	public void onFormItemClick(final int postition) {
+	public void onFormItemClick(final int position) {
 		hasselectoradapter.getDelete().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (listtest != null && listtest.size() > 0) {
+				if (selectedFoods != null && selectedFoods.size() > 0) {
 					for (SecondFoodListBean bean : list) {
 						// Foods in the current second-level list are unchecked by name, so the
-						// flag stays in step with listtest.
-						if (bean.getName().equals(listtest.get(postition).getName())) {
+						// flag stays in step with selectedFoods.
+						if (bean.getName().equals(selectedFoods.get(position).getName())) {
 							bean.setIsChecked(0);
 						}
 					}
-					listtest.remove(postition);
-					setTotalData(listtest);
+					selectedFoods.remove(position);
+					setTotalData(selectedFoods);
 				}
 				hasselectoradapter.notifyDataSetChanged();
 				mSecondFoodListAdapter.notifyDataSetChanged();
@@ -383,12 +383,12 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	 * zero total shows as ".00" and 12.5 shows as "12.50". An empty list therefore also shows
 	 * ".00".
 	 */
-	private void setTotalData(List<SecondFoodListBean> listtest) {
+	private void setTotalData(List<SecondFoodListBean> selectedFoods) {
 		float total_kcal_num = 0;
 		float total_carbohydrate_num = 0;
 		float total_protein_num = 0;
 		float total_fat_num = 0;
-		for (SecondFoodListBean bean : listtest) {
+		for (SecondFoodListBean bean : selectedFoods) {
 			// kcal, carbohydrate, protein and fat are fields, reset for each bean, so a value that
 			// fails to parse counts as 0 (with those after it) instead of the previous food's.
 			kcal = carbohydrate = protein = fat = 0;
@@ -447,12 +447,12 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 					try {
 						List<SecondFoodListBean> bean = JSON.parseArray(response.getInfo().toString(),
 						        SecondFoodListBean.class);
-						// Search results replace the shown list; foods already in listtest are
+						// Search results replace the shown list; foods already in selectedFoods are
 						// flagged as selected by name, as in a category's list.
 						if (bean != null && bean.size() > 0) {
 							list.clear();
 							for (SecondFoodListBean food : bean) {
-								for (SecondFoodListBean chosen : listtest) {
+								for (SecondFoodListBean chosen : selectedFoods) {
 									if (food.getName().equals(chosen.getName())) food.setIsChecked(1);
 								}
 							}
@@ -483,16 +483,16 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mclid = SharedPreferencesUtil.getString(mContext, "mClassify_id");
+		mClassifyId = SharedPreferencesUtil.getString(mContext, "mClassify_id");
 		mName = SharedPreferencesUtil.getString(mContext, "mName");
-		if(mclid!=null){
+		if(mClassifyId!=null){
 			for(int i=0;i<groupList.size();i++){
-				if(groupList.get(i).getId().equals(mclid)){
+				if(groupList.get(i).getId().equals(mClassifyId)){
 					mFirstFoodListAdapter.clickPosition=i;
 				}
 			}
 			mFirstFoodListAdapter.notifyDataSetChanged();
-			initSecondData(mclid);
+			initSecondData(mClassifyId);
 			SharedPreferencesUtil.putString(mContext, "mClassify_id", null);
 		}
 	}
