@@ -89,10 +89,10 @@ public class WendaifuActivity extends BaseActivity implements
     private GridPictureAdapter adapter;
     private ArrayList<String> imgUrls = new ArrayList<String>();
     private String consult_des, consult_help;
-    private String loadimgs = "", patinetName, patinetPhone, patinetAge,
-            patinetId;
+    private String loadimgs = "", patientName, patientPhone, patientAge,
+            patientId;
     private String age_unit = "岁";
-    private int patinetSex;
+    private int patientSex;
     private int is_old;
     private String cacheKey;
 
@@ -391,37 +391,37 @@ public class WendaifuActivity extends BaseActivity implements
                 // An existing patient's data comes entirely from patientBean, which onSelected
                 // must have set before this point. is_old = 1 tells the server the patient already
                 // exists.
-                patinetSex = patientBean.getSex();
-                patinetPhone = patientBean.getPhone();
-                patinetName = patientBean.getName();
-                patinetId = patientBean.getCode_id();
+                patientSex = patientBean.getSex();
+                patientPhone = patientBean.getPhone();
+                patientName = patientBean.getName();
+                patientId = patientBean.getCode_id();
                 // The stored age is split by TextUtil.divideAge into value and unit. The unit
                 // overwrites whatever the spinner last put into age_unit.
-                patinetAge = TextUtil.divideAge(patientBean.getAge())[0];
+                patientAge = TextUtil.divideAge(patientBean.getAge())[0];
                 age_unit = TextUtil.divideAge(patientBean.getAge())[1];
             } else {
                 // For a new patient every field is read from the form views captured in
                 // initNewPatientView. Checks run in field order, and the first failure shows a
                 // toast and stops the submit.
                 is_old = 0;
-                patinetName = apv_patient_name.getEditableText().toString()
+                patientName = apv_patient_name.getEditableText().toString()
                         .trim();
-                patinetPhone = apv_patient_phone.getEditableText().toString()
+                patientPhone = apv_patient_phone.getEditableText().toString()
                         .trim();
-                patinetAge = apv_patient_age.getEditableText().toString()
+                patientAge = apv_patient_age.getEditableText().toString()
                         .trim();
-                patinetId = apv_patient_ID.getEditableText().toString().trim();
+                patientId = apv_patient_ID.getEditableText().toString().trim();
 
-                IdCardUtil idCardUtil = new IdCardUtil(patinetId);
-                if (TextUtils.isEmpty(patinetName)) {
+                IdCardUtil idCardUtil = new IdCardUtil(patientId);
+                if (TextUtils.isEmpty(patientName)) {
                     ToastUtil.show(mContext, "请输入患者姓名");
                     return;
                 }
 
                 // The phone number must be exactly 11 characters after trimming. Its content is
                 // not otherwise checked here.
-                if ((TextUtils.isEmpty(patinetPhone))
-                        || (patinetPhone.length() != 11)) {
+                if ((TextUtils.isEmpty(patientPhone))
+                        || (patientPhone.length() != 11)) {
                     ToastUtil.show(mContext, "请输入正确的患者手机号码！");
                     return;
                 }
@@ -432,12 +432,12 @@ public class WendaifuActivity extends BaseActivity implements
                     return;
                 }
 
-                if (TextUtils.isEmpty(patinetAge)) {
+                if (TextUtils.isEmpty(patientAge)) {
                     ToastUtil.show(mContext, "请输入年龄！");
                     return;
                 }
 
-                if (TextUtils.isEmpty(patinetId)) {
+                if (TextUtils.isEmpty(patientId)) {
                     ToastUtil.show(mContext, "请输入身份证号码！");
                     return;
                 } else if (idCardUtil.isCorrect() != 0) {
@@ -447,9 +447,9 @@ public class WendaifuActivity extends BaseActivity implements
                 // Sex is sent as 1 for male and 0 for female. The check above guarantees that one
                 // of them is selected.
                 if (apv_patient_male.isChecked()) {
-                    patinetSex = 1;
+                    patientSex = 1;
                 } else if (apv_patient_female.isChecked()) {
-                    patinetSex = 0;
+                    patientSex = 0;
                 }
             }
             consultDoctor();
@@ -470,15 +470,15 @@ public class WendaifuActivity extends BaseActivity implements
         paramsMap.put("userid", LiverApplication.getUserId_2());
         paramsMap.put("loadimg", loadimgs);
         paramsMap.put("source_id", String.valueOf(6));
-        paramsMap.put("sex", String.valueOf(patinetSex));
-        paramsMap.put("age_1", patinetAge);
+        paramsMap.put("sex", String.valueOf(patientSex));
+        paramsMap.put("age_1", patientAge);
         paramsMap.put("age_2", age_unit);
-        paramsMap.put("phone", patinetPhone);
+        paramsMap.put("phone", patientPhone);
         paramsMap.put("problemDescription", consult_des);
         paramsMap.put("bangzhu", consult_help);
-        paramsMap.put("user_name", patinetName);
+        paramsMap.put("user_name", patientName);
         paramsMap.put("doctor_id", "");
-        paramsMap.put("code_id", patinetId);
+        paramsMap.put("code_id", patientId);
 
         mDataInterface.consultDoctor(paramsMap, new OnResponseListener() {
 
