@@ -113,11 +113,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	private String appoint_lastHospital;
 	private String appoint_describe;
 	//患者信息
-	private String patinetName;
-	private String patinetPhone;
-	private int patinetSex;
-	private String patinetId;
-	private String patinetAge;
+	private String patientName;
+	private String patientPhone;
+	private int patientSex;
+	private String patientId;
+	private String patientAge;
 	private String age_unit = "岁";
 	// 新患者view
 	private EditText apv_patient_name;// 姓名
@@ -400,32 +400,32 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			is_old = 1;
 			// patientBean is set only through onSelected. divideAge splits the stored age into a
 			// number at index 0 and a unit at index 1.
-			patinetSex = patientBean.getSex();
-			patinetPhone = patientBean.getPhone();
-			patinetName = patientBean.getName();
-			patinetId = patientBean.getCode_id();
-			patinetAge = TextUtil.divideAge(patientBean.getAge())[0];
+			patientSex = patientBean.getSex();
+			patientPhone = patientBean.getPhone();
+			patientName = patientBean.getName();
+			patientId = patientBean.getCode_id();
+			patientAge = TextUtil.divideAge(patientBean.getAge())[0];
 			age_unit = TextUtil.divideAge(patientBean.getAge())[1];
 		}else{
 			is_old =0;
 			// These EditText fields exist only after initNewPatientView has received the holder
 			// from SelectPatientsView.
-			patinetName = apv_patient_name.getEditableText().toString().trim();
-			patinetPhone = apv_patient_phone.getEditableText().toString().trim();
-			patinetAge = apv_patient_age.getEditableText().toString().trim();
-			patinetId = apv_patient_ID.getEditableText().toString().trim();
+			patientName = apv_patient_name.getEditableText().toString().trim();
+			patientPhone = apv_patient_phone.getEditableText().toString().trim();
+			patientAge = apv_patient_age.getEditableText().toString().trim();
+			patientId = apv_patient_ID.getEditableText().toString().trim();
 			
 			// The ID checker is built before the empty checks, but its result is read only after
-			// patinetId is known to be non-empty.
-			IdCardUtil idCardUtil = new IdCardUtil(patinetId);
+			// patientId is known to be non-empty.
+			IdCardUtil idCardUtil = new IdCardUtil(patientId);
 			
-			if (TextUtils.isEmpty(patinetName)) {
+			if (TextUtils.isEmpty(patientName)) {
 				ToastUtil.show(mContext, "请输入患者姓名");
 				return;
 			}
 			// The phone number only has to be exactly 11 characters. Its digits are not checked
 			// here.
-			if (TextUtils.isEmpty(patinetPhone) || patinetPhone.length() != 11) {
+			if (TextUtils.isEmpty(patientPhone) || patientPhone.length() != 11) {
 				ToastUtil.show(mContext, "请输入正确的患者手机号码");
 				return;
 			}
@@ -433,11 +433,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				ToastUtil.show(mContext, "请选择性别");
 				return;
 			}
-			if (TextUtils.isEmpty(patinetAge)) {
+			if (TextUtils.isEmpty(patientAge)) {
 				ToastUtil.show(mContext, "请输入年龄");
 				return;
 			}
-			if(TextUtils.isEmpty(patinetId)){
+			if(TextUtils.isEmpty(patientId)){
 				ToastUtil.show(mContext, "请输入身份证号码");
 				return;
 			}
@@ -451,9 +451,9 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			// Sex is sent as 1 for male and 0 for female. The earlier check guarantees that one of
 			// the two buttons is checked.
 			if (apv_patient_male.isChecked()) {
-				patinetSex = 1;
+				patientSex = 1;
 			} else if (apv_patient_female.isChecked()) {
-				patinetSex = 0;
+				patientSex = 0;
 			}
 		}
 		appointDoctor();
@@ -471,12 +471,12 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		paramsMap.put("doctor_id", doctorId);
 		paramsMap.put("hospital_id", hospital_id);
 		
-		paramsMap.put("real_name", patinetName);
-		paramsMap.put("sex", String.valueOf(patinetSex));
-		paramsMap.put("age_1", patinetAge);
+		paramsMap.put("real_name", patientName);
+		paramsMap.put("sex", String.valueOf(patientSex));
+		paramsMap.put("age_1", patientAge);
 		paramsMap.put("age_2", age_unit);
-		paramsMap.put("phone", patinetPhone);
-		paramsMap.put("code_id", patinetId);
+		paramsMap.put("phone", patientPhone);
+		paramsMap.put("code_id", patientId);
 		
 		// appoint_purpose stays null until the spinner reports a selection.
 		paramsMap.put("content", appoint_purpose);
