@@ -127,7 +127,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 	private List<PatientBean> data;
 	private String cacheKey;
 
-	private Doctor bean;
+	private Doctor doctor;
 	private String MAIN_NAME;
 
 	@Override
@@ -140,9 +140,9 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// The cached patient list is keyed per user, so switching accounts does not show another
 		// user's patients.
 		cacheKey = LiverApplication.getUserId_2() + "patientList";
-		bean = (Doctor) getIntent().getSerializableExtra("doctor");
-		doctorId = bean.getDoctor_id();
-		titleBar.setTitle("向" + bean.getDoctor_name() + "咨询");
+		doctor = (Doctor) getIntent().getSerializableExtra("doctor");
+		doctorId = doctor.getDoctor_id();
+		titleBar.setTitle("向" + doctor.getDoctor_name() + "咨询");
 		titleBar.setLeftBtnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -159,15 +159,15 @@ public class DoctorConsultActivity extends BaseActivity implements
 			.showImageOnFail(R.drawable.doctor_head).build();
 
 	private void initViews() {
-		String imgurl = MAIN_NAME + bean.getHead();
+		String imgurl = MAIN_NAME + doctor.getHead();
 		ImageLoader.getInstance().displayImage(imgurl, doctorConsultHead,
 				options);
-		doctor_name.setText(bean.getDoctor_name());
-		doctor_position.setText(bean.getPosition());
-		doctor_bangzhu.setText(bean.getBanzghu());
-		doctor_lastLoginTime.setText(DateUtil.getDateToString(bean
+		doctor_name.setText(doctor.getDoctor_name());
+		doctor_position.setText(doctor.getPosition());
+		doctor_bangzhu.setText(doctor.getBanzghu());
+		doctor_lastLoginTime.setText(DateUtil.getDateToString(doctor
 				.getLastLoginTime()));
-		doctor_goodat.setText(Html.fromHtml("<b>擅长：</b>" + bean.getGenius()));
+		doctor_goodat.setText(Html.fromHtml("<b>擅长：</b>" + doctor.getGenius()));
 		// Patients come from the in-memory cache when present; only a missing entry triggers a
 		// network fetch, which then fills the cache.
 		data = LiverApplication.getPatientListFromCache(cacheKey);
@@ -349,8 +349,8 @@ public class DoctorConsultActivity extends BaseActivity implements
 	private PatientBean patientBean;
 
 	@Override
-	public void onSelected(PatientBean bean) {
-		this.patientBean = bean;
+	public void onSelected(PatientBean patient) {
+		this.patientBean = patient;
 	}
 
 	/**
