@@ -89,7 +89,7 @@ public class DoctorHomeActivity extends BaseActivity implements
 
 	private String cacheKey;
 
-	private String str = "";
+	private String unfollowReply = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -350,17 +350,17 @@ public class DoctorHomeActivity extends BaseActivity implements
 
 		} else if (status == 1) {
 			
-			// str holds the info text from the last successful unfollow reply. When it matches the
+			// unfollowReply holds the info text from the last successful unfollow reply. When it matches the
 			// server's once-per-day message, the unfollow is blocked here without a request, and
 			// the button stays in the followed state.
-			if(str.equals("当日只能取消一次关注！")) {
+			if(unfollowReply.equals("当日只能取消一次关注！")) {
 				ToastUtil.show(mContext, "不好意思，每日只能取消一次关注");
 				status = 1;
 				guanzhu.setText("取消关注");
 				guanzhu.setBackgroundResource(R.drawable.guanzhu);
 				return;
 			}
-			// This runs only while str does not match, so the first unfollow of a session always
+			// This runs only while unfollowReply does not match, so the first unfollow of a session always
 			// reaches the server.
 			status = 0;
 			guanzhu.setText("关注");
@@ -377,7 +377,7 @@ public class DoctorHomeActivity extends BaseActivity implements
 						
 						// Saved so that the next tap can tell the server refused because of the
 						// daily limit.
-						str = response.getInfo().toString();
+						unfollowReply = response.getInfo().toString();
 						ToastUtil.show(mContext, response.getInfo().toString());
 						
 					}
