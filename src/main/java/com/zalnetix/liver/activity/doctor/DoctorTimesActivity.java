@@ -77,9 +77,9 @@ public class DoctorTimesActivity extends BaseActivity {
         // lives in one place and runs on the main looper.
         public void handleMessage(android.os.Message msg) {
             DoctorHomeInfo data = (DoctorHomeInfo) msg.obj;
-            String text1 = getString(R.string.doctor_disease_request);
-            String text2 = getString(R.string.doctor_area_request);
-            String text3 = getString(R.string.doctor_patient_request);
+            String diseaseLabel = getString(R.string.doctor_disease_request);
+            String areaLabel = getString(R.string.doctor_area_request);
+            String patientLabel = getString(R.string.doctor_patient_request);
             String disease_request = data.getDisease_require();
             String area_request = data.getArea_require();
             String patient_request = data.getPatient_require();
@@ -93,11 +93,11 @@ public class DoctorTimesActivity extends BaseActivity {
                 patient_request = "无";
             // The label string and the value are joined before Html.fromHtml, so markup in either
             // part is rendered rather than shown as text.
-            doctor_disease_request.setText(Html.fromHtml(text1
+            doctor_disease_request.setText(Html.fromHtml(diseaseLabel
                     + disease_request));
             doctor_area_request
-                    .setText(Html.fromHtml(text2 + area_request));
-            doctor_patient_request.setText(Html.fromHtml(text3
+                    .setText(Html.fromHtml(areaLabel + area_request));
+            doctor_patient_request.setText(Html.fromHtml(patientLabel
                     + patient_request));
             // A new adapter is built on each message. Only the slots kept by getAvailableTime are
             // passed to it.
