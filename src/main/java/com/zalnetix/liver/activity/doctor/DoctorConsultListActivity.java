@@ -104,7 +104,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 				// More pages remain while the rows already requested are fewer than the total. For
 				// example, with page 2, num 10 and all_num 25, 20 < 25, so page 3 is requested.
 				if (page * num < all_num) {
-					initRefershViewDatas(++page, num, 1, null);
+					initRefreshViewDatas(++page, num, 1, null);
 				} else {
 					ToastUtil.show(mContext, "已全部加载完毕");
 				}
@@ -128,7 +128,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 				.setReleaseLabel("放开以刷新");
 		mPullToRefreshListView.setOnRefreshListener(this);
 		/* 初始化数据 */
-		initRefershViewDatas(page, num, 0, null);
+		initRefreshViewDatas(page, num, 0, null);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 	 * @param num
 	 * @param isFirst
 	 */
-	public void initRefershViewDatas(int page, int num, int isFirst,
+	public void initRefreshViewDatas(int page, int num, int isFirst,
 			final PullToRefreshBase<ListView> refreshView) {
 		Map<String, String> paramsMap = new HashMap<String, String>();// 参数
 		paramsMap.put("doctor_id", doctor_id);
@@ -217,7 +217,7 @@ public class DoctorConsultListActivity extends BaseActivity implements
 		// Only a header pull counts as a refresh; the mode allows pulling from the start only.
 		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 			page = 1;
-			initRefershViewDatas(page, num, 1, refreshView);
+			initRefreshViewDatas(page, num, 1, refreshView);
 		}
 	}
 
