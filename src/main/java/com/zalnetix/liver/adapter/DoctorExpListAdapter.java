@@ -84,17 +84,17 @@ public class DoctorExpListAdapter extends BaseAdapter {
 		// the digits red.
 		String usefulNum = "(" + bean.getGood() + ")";
 		String unUsefulNum = "(" + bean.getBad() + ")";
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(usefulNum
+		SpannableStringBuilder usefulText = new SpannableStringBuilder(usefulNum
 				.trim());
-		SpannableStringBuilder builder2 = new SpannableStringBuilder(
+		SpannableStringBuilder unusefulText = new SpannableStringBuilder(
 				unUsefulNum.trim());
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
-		builder1.setSpan(redSpan, 1, usefulNum.length() - 1,
+		usefulText.setSpan(redSpan, 1, usefulNum.length() - 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		builder2.setSpan(redSpan, 1, unUsefulNum.length() - 1,
+		unusefulText.setSpan(redSpan, 1, unUsefulNum.length() - 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		holder.useful_num.setText(builder1);
-		holder.unuseful_num.setText(builder2);
+		holder.useful_num.setText(usefulText);
+		holder.unuseful_num.setText(unusefulText);
 
 		holder.useful_vote.setOnClickListener(new View.OnClickListener() {
 

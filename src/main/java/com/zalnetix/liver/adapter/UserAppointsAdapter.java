@@ -82,8 +82,8 @@ public class UserAppointsAdapter extends BaseAdapter {
 		}
 		final AppointItem bean = list.get(position);
 		holder.appointRealName.setText(bean.getReal_name());
-		String statu = status[bean.getOrder_status()];
-		holder.appointStatus.setText(statu);
+		String statusText = status[bean.getOrder_status()];
+		holder.appointStatus.setText(statusText);
 		
 		// head is a server-relative path and is joined to the base from API.getMainName().
 		String headUrl = API.getMainName() + bean.getHead();
