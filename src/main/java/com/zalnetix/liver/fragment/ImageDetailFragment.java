@@ -41,12 +41,12 @@ public class ImageDetailFragment extends Fragment {
 
     /**
      * Both values go into the argument Bundle so they survive fragment recreation. A from of 0
-     * means imageUrl is a local file path; any other value means a server-relative path.
+     * means imagePath is a local file path; any other value means a server-relative path.
      */
-    public static ImageDetailFragment newInstance(String imageUrl, int from) {
+    public static ImageDetailFragment newInstance(String imagePath, int from) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
-        args.putString("path", imageUrl);
+        args.putString("path", imagePath);
         args.putInt("from", from);
         f.setArguments(args);
         return f;

@@ -69,7 +69,7 @@ public class InteractDocFragment extends Fragment implements PullToRefreshBase.O
 
         mDataInterface = DataInterface.getInstance();
 
-        intiListViews();
+        initListViews();
     }
 
 
@@ -145,7 +145,7 @@ public class InteractDocFragment extends Fragment implements PullToRefreshBase.O
         });
     }
 
-    private void intiListViews() {
+    private void initListViews() {
         mListView = mPullToRefreshListView.getRefreshableView();
         footer = LayoutInflater.from(mContext).inflate(R.layout.list_footer_view, null);
         footer.setOnClickListener(new View.OnClickListener() {
