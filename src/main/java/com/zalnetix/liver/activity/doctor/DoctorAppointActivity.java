@@ -24,6 +24,7 @@ import com.zalnetix.liver.activity.common.ImagePagerActivity;
 import com.zalnetix.liver.activity.common.WaitReplyActivity;
 import com.zalnetix.liver.adapter.GridPictureAdapter;
 import com.zalnetix.liver.constans.API;
+import com.zalnetix.liver.constans.Constant;
 import com.zalnetix.liver.constans.Config;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.PatientBean;
@@ -217,7 +218,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				intent.putExtra("image_index", position);
 				// ImagePagerActivity reports a deleted image with result code 517, and
 				// onActivityResult handles it under request code 516.
-				startActivityForResult(intent, 516);
+				startActivityForResult(intent, Constant.PHOTO_VIEW);
 			}
 		});
 	}	
@@ -286,7 +287,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	@OnClick(R.id.appoint_add_img)
 	private void addUserImg(View v) {
 		Intent intent = new Intent(mContext, AddPictureActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constant.ADD_IMAGE);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
@@ -297,11 +298,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		// "pic_path", and 201 means it returned a gallery Uri that is resolved to a file path. Any
 		// other result code, or a Uri with no file path, leaves imagePath null, and then nothing is
 		// uploaded.
-		if (requestCode == 2 && data != null) {
+		if (requestCode == Constant.ADD_IMAGE && data != null) {
 			String imagePath = null;
 			if(resultCode == Activity.RESULT_OK){//拍照
 				imagePath = data.getStringExtra("pic_path");
-			}else if(resultCode == 201){//图库
+			}else if(resultCode == Constant.PHOTO_PICK){//图库
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
@@ -317,7 +318,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			initAddPatientsView();
 		}
 		//回调ImagePagerActivity
-		if(requestCode == 516 && resultCode == 517 && data!=null){
+		if(requestCode == Constant.PHOTO_VIEW && resultCode == Constant.PHOTO_DELETE && data!=null){
 			// The position defaults to -1 if the extra is absent. imgUrls and imagePaths grow
 			// together in imageUpload, so the same index removes the uploaded URL and the matching
 			// local thumbnail path together.

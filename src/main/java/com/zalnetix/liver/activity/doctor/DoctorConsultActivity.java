@@ -28,6 +28,7 @@ import com.zalnetix.liver.activity.common.WaitReplyActivity;
 import com.zalnetix.liver.activity.hospital.ServiceTermsActivity;
 import com.zalnetix.liver.adapter.GridPictureAdapter;
 import com.zalnetix.liver.constans.API;
+import com.zalnetix.liver.constans.Constant;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.PatientBean;
 import com.zalnetix.liver.entity.Response;
@@ -189,7 +190,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 				intent.putExtra("image_index", position);
 				// Request 516 opens the image pager; it reports a deletion with result code 517
 				// and the removed index in "img_position".
-				startActivityForResult(intent, 516);
+				startActivityForResult(intent, Constant.PHOTO_VIEW);
 			}
 		});
 		serviceTermsCb
@@ -258,7 +259,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 	@OnClick(R.id.doctorConsultAddImg)
 	private void addUserImg(View v) {
 		Intent intent = new Intent(mContext, AddPictureActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constant.ADD_IMAGE);
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}
@@ -269,11 +270,11 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// Request code 2 comes from AddPictureActivity: RESULT_OK carries a file path in
 		// "pic_path", while result code 201 carries a content URI that is turned into a file path
 		// first.
-		if (requestCode == 2 && data != null) {
+		if (requestCode == Constant.ADD_IMAGE && data != null) {
 			String imagePath = null;
 			if (resultCode == RESULT_OK) {
 				imagePath = data.getStringExtra("pic_path");
-			} else if (resultCode == 201) {
+			} else if (resultCode == Constant.PHOTO_PICK) {
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
@@ -290,7 +291,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 		if (requestCode == 3 && selectType == 2) {
 			initAddPatientsView();
 		}
-		if (requestCode == 516 && resultCode == 517 && data != null) {
+		if (requestCode == Constant.PHOTO_VIEW && resultCode == Constant.PHOTO_DELETE && data != null) {
 			int position = data.getIntExtra("img_position", -1);
 			// The position is the index the pager returned; imgUrls and imagePaths are removed at
 			// the same index, so both lists must stay in step, one uploaded URL per displayed
