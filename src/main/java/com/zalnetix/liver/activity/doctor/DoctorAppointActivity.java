@@ -496,7 +496,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				if(result == 1){
 					ToastUtil.show(mContext, response.getInfo().toString());
 					Intent intent = new Intent(mContext, WaitReplyActivity.class);
-					intent.putExtra("from", 1);
+					intent.putExtra("from", Constant.FROM_APPOINT);
 					// The request code 1 result cannot arrive here, because finish() is called
 					// right after this activity starts WaitReplyActivity.
 					startActivityForResult(intent, 1);

@@ -288,7 +288,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// Request code 3 is the WaitReplyActivity started after a successful consult; when a new
 		// patient was entered, the patient list is fetched again so the newly created patient
 		// shows up.
-		if (requestCode == 3 && selectType == 2) {
+		if (requestCode == Constant.CONSULT && selectType == 2) {
 			initAddPatientsView();
 		}
 		if (requestCode == Constant.PHOTO_VIEW && resultCode == Constant.PHOTO_DELETE && data != null) {
@@ -501,10 +501,10 @@ public class DoctorConsultActivity extends BaseActivity implements
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
 					Intent intent = new Intent(mContext,
 							WaitReplyActivity.class);
-					intent.putExtra("from", 0);
+					intent.putExtra("from", Constant.FROM_CONSULT);
 					// Request code 3 is handled in onActivityResult to refresh the patient list
 					// after a new patient was submitted.
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Constant.CONSULT);
 				} else {
 					ToastUtil.show(mContext, "咨询失败");
 				}
