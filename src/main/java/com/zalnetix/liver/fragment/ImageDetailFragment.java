@@ -63,8 +63,7 @@ public class ImageDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_image_detail, container, false);
     }
 
     @Override
