@@ -230,7 +230,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			@Override
 			public void onSuccess(Object t) {
 				DoctorAppointActivity.this.mLoadingDialog.dismiss();
-				 if (JsonUtil.getResultCode(t.toString().toString()) == 1) {
+				 if (JsonUtil.getResultCode(t.toString()) == 1) {
 					 Response response=JSON.parseObject(t.toString(), Response.class);
 					 List<PatientBean> list=JSON.parseArray(response.getInfo().toString(), PatientBean.class);
 		                 // An empty or null list is neither shown nor cached, so the next visit
