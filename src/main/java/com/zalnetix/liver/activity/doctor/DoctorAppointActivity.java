@@ -24,6 +24,7 @@ import com.zalnetix.liver.activity.common.ImagePagerActivity;
 import com.zalnetix.liver.activity.common.WaitReplyActivity;
 import com.zalnetix.liver.adapter.GridPictureAdapter;
 import com.zalnetix.liver.constans.API;
+import com.zalnetix.liver.constans.Constant;
 import com.zalnetix.liver.constans.Config;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.PatientBean;
@@ -113,11 +114,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	private String appoint_lastHospital;
 	private String appoint_describe;
 	//患者信息
-	private String patinetName;
-	private String patinetPhone;
-	private int patinetSex;
-	private String patinetId;
-	private String patinetAge;
+	private String patientName;
+	private String patientPhone;
+	private int patientSex;
+	private String patientId;
+	private String patientAge;
 	private String age_unit = "岁";
 	// 新患者view
 	private EditText apv_patient_name;// 姓名
@@ -217,7 +218,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				intent.putExtra("image_index", position);
 				// ImagePagerActivity reports a deleted image with result code 517, and
 				// onActivityResult handles it under request code 516.
-				startActivityForResult(intent, 516);
+				startActivityForResult(intent, Constant.PHOTO_VIEW);
 			}
 		});
 	}	
@@ -229,7 +230,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			@Override
 			public void onSuccess(Object t) {
 				DoctorAppointActivity.this.mLoadingDialog.dismiss();
-				 if (JsonUtil.getResultCode(t.toString().toString()) == 1) {
+				 if (JsonUtil.getResultCode(t.toString()) == 1) {
 					 Response response=JSON.parseObject(t.toString(), Response.class);
 					 List<PatientBean> list=JSON.parseArray(response.getInfo().toString(), PatientBean.class);
 		                 // An empty or null list is neither shown nor cached, so the next visit
@@ -286,7 +287,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	@OnClick(R.id.appoint_add_img)
 	private void addUserImg(View v) {
 		Intent intent = new Intent(mContext, AddPictureActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constant.ADD_IMAGE);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
@@ -297,11 +298,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		// "pic_path", and 201 means it returned a gallery Uri that is resolved to a file path. Any
 		// other result code, or a Uri with no file path, leaves imagePath null, and then nothing is
 		// uploaded.
-		if (requestCode == 2 && data != null) {
+		if (requestCode == Constant.ADD_IMAGE && data != null) {
 			String imagePath = null;
 			if(resultCode == Activity.RESULT_OK){//拍照
 				imagePath = data.getStringExtra("pic_path");
-			}else if(resultCode == 201){//图库
+			}else if(resultCode == Constant.PHOTO_PICK){//图库
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
@@ -317,7 +318,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			initAddPatientsView();
 		}
 		//回调ImagePagerActivity
-		if(requestCode == 516 && resultCode == 517 && data!=null){
+		if(requestCode == Constant.PHOTO_VIEW && resultCode == Constant.PHOTO_DELETE && data!=null){
 			// The position defaults to -1 if the extra is absent. imgUrls and imagePaths grow
 			// together in imageUpload, so the same index removes the uploaded URL and the matching
 			// local thumbnail path together.
@@ -400,32 +401,32 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			is_old = 1;
 			// patientBean is set only through onSelected. divideAge splits the stored age into a
 			// number at index 0 and a unit at index 1.
-			patinetSex = patientBean.getSex();
-			patinetPhone = patientBean.getPhone();
-			patinetName = patientBean.getName();
-			patinetId = patientBean.getCode_id();
-			patinetAge = TextUtil.divideAge(patientBean.getAge())[0];
+			patientSex = patientBean.getSex();
+			patientPhone = patientBean.getPhone();
+			patientName = patientBean.getName();
+			patientId = patientBean.getCode_id();
+			patientAge = TextUtil.divideAge(patientBean.getAge())[0];
 			age_unit = TextUtil.divideAge(patientBean.getAge())[1];
 		}else{
 			is_old =0;
 			// These EditText fields exist only after initNewPatientView has received the holder
 			// from SelectPatientsView.
-			patinetName = apv_patient_name.getEditableText().toString().trim();
-			patinetPhone = apv_patient_phone.getEditableText().toString().trim();
-			patinetAge = apv_patient_age.getEditableText().toString().trim();
-			patinetId = apv_patient_ID.getEditableText().toString().trim();
+			patientName = apv_patient_name.getEditableText().toString().trim();
+			patientPhone = apv_patient_phone.getEditableText().toString().trim();
+			patientAge = apv_patient_age.getEditableText().toString().trim();
+			patientId = apv_patient_ID.getEditableText().toString().trim();
 			
 			// The ID checker is built before the empty checks, but its result is read only after
-			// patinetId is known to be non-empty.
-			IdCardUtil idCardUtil = new IdCardUtil(patinetId);
+			// patientId is known to be non-empty.
+			IdCardUtil idCardUtil = new IdCardUtil(patientId);
 			
-			if (TextUtils.isEmpty(patinetName)) {
+			if (TextUtils.isEmpty(patientName)) {
 				ToastUtil.show(mContext, "请输入患者姓名");
 				return;
 			}
 			// The phone number only has to be exactly 11 characters. Its digits are not checked
 			// here.
-			if (TextUtils.isEmpty(patinetPhone) || patinetPhone.length() != 11) {
+			if (TextUtils.isEmpty(patientPhone) || patientPhone.length() != 11) {
 				ToastUtil.show(mContext, "请输入正确的患者手机号码");
 				return;
 			}
@@ -433,11 +434,11 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				ToastUtil.show(mContext, "请选择性别");
 				return;
 			}
-			if (TextUtils.isEmpty(patinetAge)) {
+			if (TextUtils.isEmpty(patientAge)) {
 				ToastUtil.show(mContext, "请输入年龄");
 				return;
 			}
-			if(TextUtils.isEmpty(patinetId)){
+			if(TextUtils.isEmpty(patientId)){
 				ToastUtil.show(mContext, "请输入身份证号码");
 				return;
 			}
@@ -451,9 +452,9 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 			// Sex is sent as 1 for male and 0 for female. The earlier check guarantees that one of
 			// the two buttons is checked.
 			if (apv_patient_male.isChecked()) {
-				patinetSex = 1;
+				patientSex = 1;
 			} else if (apv_patient_female.isChecked()) {
-				patinetSex = 0;
+				patientSex = 0;
 			}
 		}
 		appointDoctor();
@@ -471,12 +472,12 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		paramsMap.put("doctor_id", doctorId);
 		paramsMap.put("hospital_id", hospital_id);
 		
-		paramsMap.put("real_name", patinetName);
-		paramsMap.put("sex", String.valueOf(patinetSex));
-		paramsMap.put("age_1", patinetAge);
+		paramsMap.put("real_name", patientName);
+		paramsMap.put("sex", String.valueOf(patientSex));
+		paramsMap.put("age_1", patientAge);
 		paramsMap.put("age_2", age_unit);
-		paramsMap.put("phone", patinetPhone);
-		paramsMap.put("code_id", patinetId);
+		paramsMap.put("phone", patientPhone);
+		paramsMap.put("code_id", patientId);
 		
 		// appoint_purpose stays null until the spinner reports a selection.
 		paramsMap.put("content", appoint_purpose);
@@ -495,7 +496,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 				if(result == 1){
 					ToastUtil.show(mContext, response.getInfo().toString());
 					Intent intent = new Intent(mContext, WaitReplyActivity.class);
-					intent.putExtra("from", 1);
+					intent.putExtra("from", Constant.FROM_APPOINT);
 					// The request code 1 result cannot arrive here, because finish() is called
 					// right after this activity starts WaitReplyActivity.
 					startActivityForResult(intent, 1);

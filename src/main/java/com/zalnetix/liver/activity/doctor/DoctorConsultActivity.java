@@ -28,6 +28,7 @@ import com.zalnetix.liver.activity.common.WaitReplyActivity;
 import com.zalnetix.liver.activity.hospital.ServiceTermsActivity;
 import com.zalnetix.liver.adapter.GridPictureAdapter;
 import com.zalnetix.liver.constans.API;
+import com.zalnetix.liver.constans.Constant;
 import com.zalnetix.liver.entity.Doctor;
 import com.zalnetix.liver.entity.PatientBean;
 import com.zalnetix.liver.entity.Response;
@@ -127,7 +128,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 	private List<PatientBean> data;
 	private String cacheKey;
 
-	private Doctor bean;
+	private Doctor doctor;
 	private String MAIN_NAME;
 
 	@Override
@@ -140,9 +141,9 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// The cached patient list is keyed per user, so switching accounts does not show another
 		// user's patients.
 		cacheKey = LiverApplication.getUserId_2() + "patientList";
-		bean = (Doctor) getIntent().getSerializableExtra("doctor");
-		doctorId = bean.getDoctor_id();
-		titleBar.setTitle("向" + bean.getDoctor_name() + "咨询");
+		doctor = (Doctor) getIntent().getSerializableExtra("doctor");
+		doctorId = doctor.getDoctor_id();
+		titleBar.setTitle("向" + doctor.getDoctor_name() + "咨询");
 		titleBar.setLeftBtnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -159,15 +160,15 @@ public class DoctorConsultActivity extends BaseActivity implements
 			.showImageOnFail(R.drawable.doctor_head).build();
 
 	private void initViews() {
-		String imgurl = MAIN_NAME + bean.getHead();
+		String imgurl = MAIN_NAME + doctor.getHead();
 		ImageLoader.getInstance().displayImage(imgurl, doctorConsultHead,
 				options);
-		doctor_name.setText(bean.getDoctor_name());
-		doctor_position.setText(bean.getPosition());
-		doctor_bangzhu.setText(bean.getBanzghu());
-		doctor_lastLoginTime.setText(DateUtil.getDateToString(bean
+		doctor_name.setText(doctor.getDoctor_name());
+		doctor_position.setText(doctor.getPosition());
+		doctor_bangzhu.setText(doctor.getBanzghu());
+		doctor_lastLoginTime.setText(DateUtil.getDateToString(doctor
 				.getLastLoginTime()));
-		doctor_goodat.setText(Html.fromHtml("<b>擅长：</b>" + bean.getGenius()));
+		doctor_goodat.setText(Html.fromHtml("<b>擅长：</b>" + doctor.getGenius()));
 		// Patients come from the in-memory cache when present; only a missing entry triggers a
 		// network fetch, which then fills the cache.
 		data = LiverApplication.getPatientListFromCache(cacheKey);
@@ -189,7 +190,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 				intent.putExtra("image_index", position);
 				// Request 516 opens the image pager; it reports a deletion with result code 517
 				// and the removed index in "img_position".
-				startActivityForResult(intent, 516);
+				startActivityForResult(intent, Constant.PHOTO_VIEW);
 			}
 		});
 		serviceTermsCb
@@ -258,7 +259,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 	@OnClick(R.id.doctorConsultAddImg)
 	private void addUserImg(View v) {
 		Intent intent = new Intent(mContext, AddPictureActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constant.ADD_IMAGE);
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}
@@ -269,11 +270,11 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// Request code 2 comes from AddPictureActivity: RESULT_OK carries a file path in
 		// "pic_path", while result code 201 carries a content URI that is turned into a file path
 		// first.
-		if (requestCode == 2 && data != null) {
+		if (requestCode == Constant.ADD_IMAGE && data != null) {
 			String imagePath = null;
 			if (resultCode == RESULT_OK) {
 				imagePath = data.getStringExtra("pic_path");
-			} else if (resultCode == 201) {
+			} else if (resultCode == Constant.PHOTO_PICK) {
 				Uri uri = data.getData();
 				imagePath = PictureUtil.getRealPathFromURI(mContext, uri);
 			}
@@ -287,10 +288,10 @@ public class DoctorConsultActivity extends BaseActivity implements
 		// Request code 3 is the WaitReplyActivity started after a successful consult; when a new
 		// patient was entered, the patient list is fetched again so the newly created patient
 		// shows up.
-		if (requestCode == 3 && selectType == 2) {
+		if (requestCode == Constant.CONSULT && selectType == 2) {
 			initAddPatientsView();
 		}
-		if (requestCode == 516 && resultCode == 517 && data != null) {
+		if (requestCode == Constant.PHOTO_VIEW && resultCode == Constant.PHOTO_DELETE && data != null) {
 			int position = data.getIntExtra("img_position", -1);
 			// The position is the index the pager returned; imgUrls and imagePaths are removed at
 			// the same index, so both lists must stay in step, one uploaded URL per displayed
@@ -349,8 +350,8 @@ public class DoctorConsultActivity extends BaseActivity implements
 	private PatientBean patientBean;
 
 	@Override
-	public void onSelected(PatientBean bean) {
-		this.patientBean = bean;
+	public void onSelected(PatientBean patient) {
+		this.patientBean = patient;
 	}
 
 	/**
@@ -500,10 +501,10 @@ public class DoctorConsultActivity extends BaseActivity implements
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
 					Intent intent = new Intent(mContext,
 							WaitReplyActivity.class);
-					intent.putExtra("from", 0);
+					intent.putExtra("from", Constant.FROM_CONSULT);
 					// Request code 3 is handled in onActivityResult to refresh the patient list
 					// after a new patient was submitted.
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Constant.CONSULT);
 				} else {
 					ToastUtil.show(mContext, "咨询失败");
 				}
