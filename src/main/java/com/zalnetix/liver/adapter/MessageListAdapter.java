@@ -62,7 +62,7 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 		MessageBean bean = list.get(position);
 		holder.messageTitle.setText(bean.getTitle());
-		holder.messageTime.setText(DateUtil.getDateToString2(bean.getTime()));
+		holder.messageTime.setText(DateUtil.getDateTimeToString(bean.getTime()));
 		holder.messageContent.setText(bean.getContent());
 		return convertView;
 	}

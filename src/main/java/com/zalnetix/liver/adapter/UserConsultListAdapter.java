@@ -107,7 +107,7 @@ public class UserConsultListAdapter extends BaseAdapter{
 			}
 			holder.consult_title.setText(doctorName);
 			holder.consult_question_tv.setText(bean.getProblemDescription());
-			holder.consult_time.setText(DateUtil.getDateToString2(bean.getAddtime()));
+			holder.consult_time.setText(DateUtil.getDateTimeToString(bean.getAddtime()));
 			// The listener is replaced on every bind, so a recycled row opens its current item.
 			holder.user_consult_item.setOnClickListener(new View.OnClickListener() {
 

@@ -143,7 +143,7 @@ public class DataInterface {
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
 
-    public  void consultDetatil(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+    public  void consultDetail(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/consult/viewQuestionDetail";
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
@@ -174,7 +174,7 @@ public class DataInterface {
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
 
-    public  void SecondFoodList(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+    public  void secondFoodList(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/health/show_food";
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
@@ -241,7 +241,7 @@ public class DataInterface {
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }
 
-    public  void getSeriveTime(Map<String, String>paramsMap, OnResponseListener onResponseListener){
+    public  void getServerTime(Map<String, String>paramsMap, OnResponseListener onResponseListener){
         String url= MAIN_NAME+"/health/getServerTime";
         mHttpHelper.post(url, paramsMap, onResponseListener);
     }

@@ -13,7 +13,7 @@ import com.zalnetix.liver.utils.math.StepDetector;
  */
 public class StepCounterService extends Service {
     /** 是否正在计步 */
-    public static boolean FLAG = false;
+    public static boolean IS_COUNTING = false;
 
     private SensorManager mSensorManager;
     private StepDetector mStepDetector;
@@ -26,7 +26,7 @@ public class StepCounterService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        FLAG = true;
+        IS_COUNTING = true;
         mStepDetector = new StepDetector();
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensorManager.registerListener(mStepDetector,
@@ -35,7 +35,7 @@ public class StepCounterService extends Service {
 
     @Override
     public void onDestroy() {
-        FLAG = false;
+        IS_COUNTING = false;
         mSensorManager.unregisterListener(mStepDetector);
         super.onDestroy();
     }

@@ -20,7 +20,7 @@ public class DateUtil {
     }
 
     /** 如 2016-05-20 14:30 */
-    public static String getDateToString2(long time) {
+    public static String getDateTimeToString(long time) {
         return format("yyyy-MM-dd HH:mm", time);
     }
 
@@ -30,7 +30,7 @@ public class DateUtil {
     }
 
     /** 当天日期，如 2016-05-20 */
-    public static String getCurrentDate2() {
+    public static String getCurrentDate() {
         return format("yyyy-MM-dd", System.currentTimeMillis() / 1000);
     }
 

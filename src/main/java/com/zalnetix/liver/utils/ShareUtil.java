@@ -21,7 +21,7 @@ public class ShareUtil {
         return mShareText;
     }
 
-    public String getmImgPath() {
+    public String getImgPath() {
         return mImgPath;
     }
 

@@ -337,7 +337,7 @@ public class HealthTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		SensorManager sensors = (SensorManager) sport.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(accelerometer);
-		int steps = StepDetector.CURRENT_SETP;
+		int steps = StepDetector.CURRENT_STEP;
 		click(sport, R.id.start);
 		assertEquals("停止", text(sport, R.id.start));
 		assertEquals(StepCounterService.class.getName(), shadowOf(sport).getNextStartedService().getComponent().getClassName());
@@ -348,7 +348,7 @@ public class HealthTest {
 			}
 			AppRunner.idle(300);
 		}
-		assertEquals(steps + 3, StepDetector.CURRENT_SETP);
+		assertEquals(steps + 3, StepDetector.CURRENT_STEP);
 		Thread.sleep(1000);
 		assertTrue(until(() -> !text(sport, R.id.timer).equals("00:00:00"), 1000));
 		click(sport, R.id.start);

@@ -180,7 +180,7 @@ public class DoctorHomeActivity extends BaseActivity implements
 				// Shares the text as rebuilt by the handler once the home data has arrived; tapped
 				// before that, it still holds only the bare prefix.
 				shareUtil.share(shareUtil.getShareText(),
-						shareUtil.getmImgPath());
+						shareUtil.getImgPath());
 			}
 		});
 		

@@ -349,7 +349,7 @@ public class DietActivity extends BaseActivity {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("uid", LiverApplication.getUserId_2());
                 // add_time is the current date converted by DateUtil and sent as a string.
-                paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate2()) + "");
+                paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate()) + "");
                 paramsMap.put("kcal", kcal);
                 paramsMap.put("carbohydrate", carbohydrate);
                 paramsMap.put("fat", fat);

@@ -201,7 +201,7 @@ public class FoodListActivity extends BaseActivity implements HasSelectorAdapter
 	private void initSecondData(String id) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("classify_id", id);
-		mDataInterface.SecondFoodList(paramsMap, new OnResponseListener() {
+		mDataInterface.secondFoodList(paramsMap, new OnResponseListener() {
 
 			@Override
 			public void onSuccess(Object t) {

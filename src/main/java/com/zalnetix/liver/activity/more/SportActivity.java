@@ -151,11 +151,11 @@ public class SportActivity extends BaseActivity {
 						} catch (InterruptedException e) {
 							return;
 						}
-						if (StepCounterService.FLAG) {
+						if (StepCounterService.IS_COUNTING) {
 							Message msg = new Message();
 							msg.what = 2;
-							if(temp != StepDetector.CURRENT_SETP){
-								temp = StepDetector.CURRENT_SETP;
+							if(temp != StepDetector.CURRENT_STEP){
+								temp = StepDetector.CURRENT_STEP;
 							}
 							if(startTimer!=System.currentTimeMillis()){
 								// The elapsed time is the time kept from earlier runs plus the
@@ -450,26 +450,26 @@ public class SportActivity extends BaseActivity {
 	}
 
 	private void countDistance() {
-		if (StepDetector.CURRENT_SETP % 2 == 0) {
+		if (StepDetector.CURRENT_STEP % 2 == 0) {
 			// Distance is in metres. The step count is halved with integer division before the *3
 			// factor, and step_length is in cm, so 0.01 converts it. Example: 10 steps at 70 cm
 			// gives 5*3*70*0.01 = 10.5 m.
-			distance = StepDetector.CURRENT_SETP / 2 * 3 * step_length * 0.01;
+			distance = StepDetector.CURRENT_STEP / 2 * 3 * step_length * 0.01;
 		} else {
 			// For an odd count, the lost half step adds 1 to the factor. Example: 11 steps gives
 			// (5*3+1)*0.7 = 11.2 m.
-			distance = (StepDetector.CURRENT_SETP / 2 * 3 + 1) * step_length * 0.01;
+			distance = (StepDetector.CURRENT_STEP / 2 * 3 + 1) * step_length * 0.01;
 		}
 	}
 
 	private void countStep() {
 
-		if (StepDetector.CURRENT_SETP % 2 == 0) {
-			total_step = StepDetector.CURRENT_SETP;
+		if (StepDetector.CURRENT_STEP % 2 == 0) {
+			total_step = StepDetector.CURRENT_STEP;
 		} else {
-			total_step = StepDetector.CURRENT_SETP + 1;
+			total_step = StepDetector.CURRENT_STEP + 1;
 		}
-		total_step = StepDetector.CURRENT_SETP;
+		total_step = StepDetector.CURRENT_STEP;
 		// The stored "myStep" value is the raw detector count. The even-rounding result above is
 		// overwritten by it.
 		SharedPreferencesUtil.putInt(mContext, "myStep", total_step);
@@ -503,7 +503,7 @@ public class SportActivity extends BaseActivity {
 	private void getServiceTime() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 
-		mDataInterface.getSeriveTime(paramsMap, new OnResponseListener() {
+		mDataInterface.getServerTime(paramsMap, new OnResponseListener() {
 
 			@Override
 			public void onStart() {

@@ -70,7 +70,7 @@ public class WeightActivity extends BaseActivity {
 			weight_tv_stand.setText("标准体重 " + weight.getStandard_weight() + "kg");
 			weight_BMI.setText("BMI " + weight.getBmi());
 		}
-		weight_time.setText(DateUtil.getCurrentDate2());
+		weight_time.setText(DateUtil.getCurrentDate());
 	}
 
 	private void submitWeight() {
@@ -82,7 +82,7 @@ public class WeightActivity extends BaseActivity {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
 		paramsMap.put("weight", weight);
-		paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate2()) + "");
+		paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate()) + "");
 		mDataInterface.submitWeight(paramsMap, new OnResponseListener() {
 
 			@Override

@@ -105,7 +105,7 @@ public class UserConsultDetailActivity extends BaseActivity {
 	private void initData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("id", id);
-		mDataInterface.consultDetatil(paramsMap, new OnResponseListener() {
+		mDataInterface.consultDetail(paramsMap, new OnResponseListener() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -10,7 +10,7 @@ import android.os.SystemClock;
  */
 public class StepDetector implements SensorEventListener {
     /** 累计步数，停止计步后不清零 */
-    public static int CURRENT_SETP = 0;
+    public static int CURRENT_STEP = 0;
     // m/s²，比静止时的重力加速度大一些
     private static final float THRESHOLD = 11.5f;
     // ms
@@ -27,7 +27,7 @@ public class StepDetector implements SensorEventListener {
         if (mRising && value < mLastValue && mLastValue > THRESHOLD) {
             long now = SystemClock.elapsedRealtime();
             if (now - mLastStepTime >= MIN_INTERVAL) {
-                CURRENT_SETP++;
+                CURRENT_STEP++;
                 mLastStepTime = now;
             }
         }
