@@ -265,17 +265,17 @@ public class Fragment1 extends Fragment {
 				// 体重-昨日
 				if (weightInfo != null) {
 					SharedPreferencesUtil.saveWeight(mContext, weightInfo);// 体重数据存到共享参数中
-					m_tv_weighw.setText(weightInfo.getWeight_last() + "");
+					m_tv_weight.setText(weightInfo.getWeight_last() + "");
 					SharedPreferencesUtil.putFloat(mContext, "BMI",
 							weightInfo.getBmi());// BMI存到共享参数中
 					m_tv_BMI.setText("BMI:" + weightInfo.getBmi());
 				}
                 // 运动图表
 				if (stepListInfo != null && stepListInfo.size() > 0) {
-					float sumSetp=CalendarUtils.addListData2(stepListInfo);
+					float sumStep=CalendarUtils.addListData2(stepListInfo);
 					// The average is truncated to whole steps. For example, a total of 7000 over 3
 					// entries shows 2333.
-					tv_step_day.setText("平均" +(int) (sumSetp / stepListInfo.size()) 
+					tv_step_day.setText("平均" +(int) (sumStep / stepListInfo.size()) 
 							+ " 步/天");
 					sport_chart.getListData(stepListInfo, datas);
 				}
@@ -369,7 +369,7 @@ public class Fragment1 extends Fragment {
 	@ViewInject(R.id.m_tv_BMI)
 	private TextView m_tv_BMI;
 	@ViewInject(R.id.m_tv_weight)
-	private TextView m_tv_weighw;
+	private TextView m_tv_weight;
 	@ViewInject(R.id.tv_sport_data7)
 	private TextView tv_sport_data7;
 	@ViewInject(R.id.tv_sport_data5)
@@ -479,35 +479,35 @@ public class Fragment1 extends Fragment {
 		// short "日" labels go onto both charts' axes. It must run after ViewUtils.inject, because
 		// it writes into the injected TextViews.
 		Calendar c = Calendar.getInstance();
-		int mouth7 = c.get(Calendar.MONTH);
+		int month7 = c.get(Calendar.MONTH);
 		int day7 = c.get(Calendar.DAY_OF_MONTH);
 		// roll() moves back one day without changing the YEAR field, so each step reads the day
 		// before the previous one within the same year.
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth6 = c.get(Calendar.MONTH);
+		int month6 = c.get(Calendar.MONTH);
 		int day6 = c.get(Calendar.DAY_OF_MONTH);
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth5 = c.get(Calendar.MONTH);
+		int month5 = c.get(Calendar.MONTH);
 		int day5 = c.get(Calendar.DAY_OF_MONTH);
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth4 = c.get(Calendar.MONTH);
+		int month4 = c.get(Calendar.MONTH);
 		int day4 = c.get(Calendar.DAY_OF_MONTH);
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth3 = c.get(Calendar.MONTH);
+		int month3 = c.get(Calendar.MONTH);
 		int day3 = c.get(Calendar.DAY_OF_MONTH);
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth2 = c.get(Calendar.MONTH);
+		int month2 = c.get(Calendar.MONTH);
 		int day2 = c.get(Calendar.DAY_OF_MONTH);
 		c.roll(Calendar.DAY_OF_YEAR, -1);
-		int mouth1 = c.get(Calendar.MONTH);
+		int month1 = c.get(Calendar.MONTH);
 		int day1 = c.get(Calendar.DAY_OF_MONTH);
-		String date7 = montageMonth(mouth7, day7);
-		String date6 = montageMonth(mouth6, day6);
-		String date5 = montageMonth(mouth5, day5);
-		String date4 = montageMonth(mouth4, day4);
-		String date3 = montageMonth(mouth3, day3);
-		String date2 = montageMonth(mouth2, day2);
-		String date1 = montageMonth(mouth1, day1);
+		String date7 = montageMonth(month7, day7);
+		String date6 = montageMonth(month6, day6);
+		String date5 = montageMonth(month5, day5);
+		String date4 = montageMonth(month4, day4);
+		String date3 = montageMonth(month3, day3);
+		String date2 = montageMonth(month2, day2);
+		String date1 = montageMonth(month1, day1);
 		String mdate1 = format(date1);
 		String mdate2 = format(date2);
 		String mdate3 = format(date3);
@@ -536,25 +536,25 @@ public class Fragment1 extends Fragment {
 	/**
 	 * 组装月日
 	 * 
-	 * @param mouth
+	 * @param month
 	 * @param day
 	 * @return
 	 */
-	private String montageMonth(int mouth, int day) {
-		String mou, da;
+	private String montageMonth(int month, int day) {
+		String mon, da;
 		// Calendar.MONTH counts from 0, so 1 is added, and both parts are zero-padded to two
 		// digits. For example, month 2 and day 5 give "03-05".
-		if (mouth + 1 >= 10) {
-			mou = mouth + 1 + "";
+		if (month + 1 >= 10) {
+			mon = month + 1 + "";
 		} else {
-			mou = "0" + (mouth + 1);
+			mon = "0" + (month + 1);
 		}
 		if (day >= 10) {
 			da = day + "";
 		} else {
 			da = "0" + day;
 		}
-		return mou + "-" + da;
+		return mon + "-" + da;
 	}
 
 	/**
