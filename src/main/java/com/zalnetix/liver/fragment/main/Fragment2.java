@@ -125,30 +125,30 @@ public class Fragment2 extends Fragment {
 		}
 		return list;
 	}
-	@OnClick(R.id.f2_1) private void one(View v){
+	@OnClick(R.id.f2_1) private void openInstitute(View v){
 		Intent intent = new Intent(mContext, com.zalnetix.liver.activity.hospital.InstituteActivity.class);
 		startActivity(intent);
 	}
-	@OnClick(R.id.f2_2) private void two(View v){
+	@OnClick(R.id.f2_2) private void openDoctorList(View v){
 		Intent intent = new Intent(mContext, com.zalnetix.liver.activity.doctor.DoctorListActivity.class);
 		startActivity(intent);
 	}
-	@OnClick(R.id.f2_3) private void three(View v){
+	@OnClick(R.id.f2_3) private void openHospitalIntro(View v){
 		Intent intent = new Intent(mContext, com.zalnetix.liver.activity.hospital.HospitalActivity.class);
-		// The "url" extra picks the mode of HospitalActivity: 0 here for the hospital list, 1 in
-		// six() for navigation.
+		// The "url" extra picks the mode of HospitalActivity: 0 here for the hospital introduction, 1 in
+		// openHospitalMap() for navigation.
 		intent.putExtra("url", 0);
 		startActivity(intent);
 	}
-	@OnClick(R.id.f2_4) private void four(View v){
+	@OnClick(R.id.f2_4) private void openNewsList(View v){
 		Intent intent = new Intent(mContext,com.zalnetix.liver.activity.hospital.NewsListActivity.class);
 		startActivity(intent);
 	}
-	@OnClick(R.id.f2_5) private void five(View v){
+	@OnClick(R.id.f2_5) private void openJiuzhen(View v){
 		Intent intent = new Intent(mContext, com.zalnetix.liver.activity.patient.JiuzhenActivity.class);
 		startActivity(intent);
 	}
-	@OnClick(R.id.f2_6) private void six(View v){
+	@OnClick(R.id.f2_6) private void openHospitalMap(View v){
 		Intent intent = new Intent(mContext, com.zalnetix.liver.activity.hospital.HospitalActivity.class);
 		intent.putExtra("url", 1);
 		startActivity(intent);

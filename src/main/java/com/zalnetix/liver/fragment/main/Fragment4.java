@@ -89,37 +89,37 @@ public class Fragment4 extends Fragment {
             }
         }
     };
-@OnClick(R.id.suifangjilu)private void userSetting1(View v){
+@OnClick(R.id.suifangjilu)private void openPatientList(View v){
 	Intent intent= new Intent(mContext, com.zalnetix.liver.activity.patient.PatientListActivity.class);
 	getActivity().startActivity(intent);
 }
 //会诊记录
-@OnClick(R.id.huizhenjilu)private void userSetting2(View v){
+@OnClick(R.id.huizhenjilu)private void openConsultList(View v){
 	Intent intent= new Intent(getActivity(),UserConsultListActivity.class);
-	getActivity().startActivity(intent);;
+	getActivity().startActivity(intent);
 }
 //预约挂号
-@OnClick(R.id.yuyueguahao)private void userSetting3(View v){
+@OnClick(R.id.yuyueguahao)private void openAppointList(View v){
 	Intent intent= new Intent(getActivity(),UserAppointListActivity.class);
 	getActivity().startActivity(intent);
 }
 //评价中心
-@OnClick(R.id.pingjiazhongxin)private void userSetting4(View v){
+@OnClick(R.id.pingjiazhongxin)private void openCommentCentre(View v){
 	Intent intent=new Intent(mContext, CommentCentreActivity.class);
 	getActivity().startActivity(intent);
 }
 //参观
-@OnClick(R.id.hospitalVisit)private void userSetting5(View v){
+@OnClick(R.id.hospitalVisit)private void openVisit(View v){
 	Intent intent=new Intent(mContext, VisitActivity.class);
 	getActivity().startActivity(intent);
 }
 //消息
-@OnClick(R.id.youdansuifangfanhuixinxi)private void userSetting6(View v){
+@OnClick(R.id.youdansuifangfanhuixinxi)private void openMessageList(View v){
 	Intent intent=new Intent(mContext, MessageListActivity.class);
 	getActivity().startActivity(intent);
 }
 //设置
-@OnClick(R.id.shezhi)private void userSetting7(View v){
+@OnClick(R.id.shezhi)private void openSetting(View v){
 	Intent intent=new Intent(getActivity(), SettingActivity.class);
 	getActivity().startActivity(intent);
 }
@@ -136,7 +136,7 @@ public void onDestroy() {
 	mContext.unregisterReceiver(mRefreshBroadcastReceiver);
 }
 //饮温设置
-@OnClick(R.id.yinwenshezhi)private void userSetingAdd(View v){
+@OnClick(R.id.yinwenshezhi)private void openDrinkWarm(View v){
 	Intent intent= new Intent(mContext, com.zalnetix.liver.activity.patient.DrinkWarmActivity.class);
 	getActivity().startActivity(intent);
 }
