@@ -70,7 +70,7 @@ public class MonthFragment extends Fragment {
 	private TextView [] tvs;
 
 	private LoadingDialog mLoadingDialog;
-	protected static final int WEIGHTTDATA = 1;
+	protected static final int WEIGHTDATA = 1;
 	protected static final int SPORTDATA = 2;
 	protected static final int DIETDATA = 3;
 	private DataInterface mDataInterface;
@@ -129,7 +129,7 @@ public class MonthFragment extends Fragment {
 		LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 		mLoadingDialog = builder.create();
 		if(type==1){
-			initData();
+			initWeightData();
 		}else if(type==2){
 			
 			// The step and diet charts start with fixed 1000 to 5000 Y labels, which remain if
@@ -140,7 +140,7 @@ public class MonthFragment extends Fragment {
 			y_tv4.setText("4000");
 			y_tv5.setText("5000");
 			
-			initData2();
+			initStepData();
 		}else if(type==3){
 			y_tv1.setText("1000");
 			y_tv2.setText("2000");
@@ -148,7 +148,7 @@ public class MonthFragment extends Fragment {
 			y_tv4.setText("4000");
 			y_tv5.setText("5000");
 			
-			initData3();
+			initDietData();
 		}
 		
 		
@@ -159,7 +159,7 @@ public class MonthFragment extends Fragment {
 	/**
 	 * 获取体重数据
 	 */
-	private void initData() {
+	private void initWeightData() {
 		// All three requests send the same parameters, the user id and day_type "month". They
 		// differ only in the DataInterface method called and the bean type parsed.
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -190,7 +190,7 @@ public class MonthFragment extends Fragment {
 				} else {
 					ToastUtil.show(mContext, "暂无数据");
 				}
-				Message msg=handler.obtainMessage(WEIGHTTDATA, showBean);
+				Message msg=handler.obtainMessage(WEIGHTDATA, showBean);
 				msg.sendToTarget();
 			
 			}
@@ -205,7 +205,7 @@ public class MonthFragment extends Fragment {
 				mLoadingDialog.dismiss();
 				// On failure the handler is still triggered with null, so the chart area is filled
 				// from the constructor labels rather than left blank.
-				handler.obtainMessage(WEIGHTTDATA, null).sendToTarget();
+				handler.obtainMessage(WEIGHTDATA, null).sendToTarget();
 				ToastUtil.show(mContext, errorMsg);
 			}
 		});
@@ -216,7 +216,7 @@ public class MonthFragment extends Fragment {
 	/**
 	 * 获取运动数据
 	 */
-	private void initData2() {
+	private void initStepData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
 		paramsMap.put("day_type", "month");
@@ -258,7 +258,7 @@ public class MonthFragment extends Fragment {
 	/**
 	 * 获取饮食数据
 	 */
-	private void initData3() {
+	private void initDietData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
 		paramsMap.put("day_type", "month");
@@ -309,7 +309,7 @@ public class MonthFragment extends Fragment {
 			switch (msg.what) {
 			// The three cases differ only in which list gets the values, the second argument
 			// passed to CalendarUtils.getResult, and the chart method that receives the data.
-			case WEIGHTTDATA:
+			case WEIGHTDATA:
 				List<WeightShowBean> mshowBean=(List<WeightShowBean>) msg.obj;
 				if(mshowBean!=null&&mshowBean.size()>0){
 					// At most 15 records are taken, one for each of the 15 labels in tvs. Any

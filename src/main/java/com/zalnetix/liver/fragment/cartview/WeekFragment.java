@@ -74,9 +74,9 @@ public class WeekFragment extends Fragment {
 	 * the fragment showing its layout only. It is kept in the arguments, so a fragment that the
 	 * framework re-creates through the empty constructor keeps it.
 	 */
-	public WeekFragment(int i) {
+	public WeekFragment(int type) {
 		Bundle args = new Bundle();
-		args.putInt("type", i);
+		args.putInt("type", type);
 		setArguments(args);
 	}
 
@@ -111,7 +111,7 @@ public class WeekFragment extends Fragment {
 		LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
 		mLoadingDialog = builder.create();
 		if (type == 1) {
-			initData();
+			initWeightData();
 		} else if (type == 2) {
 			// Preset axis labels for the steps chart, shown until setY replaces them with a
 			// nonzero maximum.
@@ -120,7 +120,7 @@ public class WeekFragment extends Fragment {
 			y_tv3.setText("3000");
 			y_tv4.setText("4000");
 			y_tv5.setText("5000");
-			initData2();
+			initStepData();
 		} else if (type == 3) {
 			// Preset axis labels for the diet chart, handled the same way as steps.
 			y_tv1.setText("1000");
@@ -128,10 +128,10 @@ public class WeekFragment extends Fragment {
 			y_tv3.setText("3000");
 			y_tv4.setText("4000");
 			y_tv5.setText("5000");
-			initData3();
+			initDietData();
 		}
 	}
-	private void initData() {
+	private void initWeightData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
 		paramsMap.put("day_type", "week");
@@ -156,7 +156,7 @@ public class WeekFragment extends Fragment {
 				}
 				// A null list is still posted when the result code is not 1, so the handler
 				// redraws the axis and chart with whatever the lists already hold.
-				handler.obtainMessage(WEIGHTTDATA, showBean).sendToTarget();
+				handler.obtainMessage(WEIGHTDATA, showBean).sendToTarget();
 			}
 
 			@Override
@@ -169,14 +169,14 @@ public class WeekFragment extends Fragment {
 				mLoadingDialog.dismiss();
 				// A failure posts a null list so the handler still lays out the week labels and
 				// the chart.
-				handler.obtainMessage(WEIGHTTDATA, null).sendToTarget();
+				handler.obtainMessage(WEIGHTDATA, null).sendToTarget();
 				ToastUtil.show(mContext, errorMsg);
 			}
 
 		});
 	}
 
-	private void initData2() {
+	private void initStepData() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
@@ -216,7 +216,7 @@ public class WeekFragment extends Fragment {
 		});
 	}
 
-	private void initData3() {
+	private void initDietData() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", LiverApplication.getUserId_2());
@@ -268,7 +268,7 @@ public class WeekFragment extends Fragment {
 	 * These values are the Message.what codes, and they match the type values that choose each
 	 * request.
 	 */
-	protected static final int WEIGHTTDATA = 1;
+	protected static final int WEIGHTDATA = 1;
 	protected static final int SPORTDATA = 2;
 	protected static final int DIETDATA = 3;
 
@@ -281,7 +281,7 @@ public class WeekFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 体重
-				case WEIGHTTDATA:
+				case WEIGHTDATA:
 					List<WeightShowBean> mshowBean = (List<WeightShowBean>) msg.obj;
 					if (mshowBean != null && mshowBean.size() > 0) {
 						for (int i = 0; i < mshowBean.size(); i++) {
