@@ -103,8 +103,7 @@ public class MonthFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v= inflater.inflate(R.layout.fragment_month,container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_month,container, false);
 	}
 	
 	@Override
@@ -190,8 +189,7 @@ public class MonthFragment extends Fragment {
 				} else {
 					ToastUtil.show(mContext, "暂无数据");
 				}
-				Message msg=handler.obtainMessage(WEIGHTDATA, showBean);
-				msg.sendToTarget();
+				handler.obtainMessage(WEIGHTDATA, showBean).sendToTarget();
 			
 			}
 
