@@ -36,9 +36,9 @@ public class CapacityFragment extends Fragment{
 	/**
 	 * Per-cup selected flags. At most one of them is 1 at a time, and it matches flag.
 	 */
-	private int staus1 = 0;
-	private int staus2 = 0;
-	private int staus3 = 0;
+	private int status1 = 0;
+	private int status2 = 0;
+	private int status3 = 0;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,16 +60,16 @@ public class CapacityFragment extends Fragment{
 		case R.id.cup1:
 			// Selecting a cup clears the other two flags, so a later tap on one of those cups is
 			// read as a select.
-			if (staus1 == 0) {
-				staus1 = 1;
-				staus2 = 0;
-				staus3 = 0;
+			if (status1 == 0) {
+				status1 = 1;
+				status2 = 0;
+				status3 = 0;
 				cup1.setBackgroundColor(getResources().getColor(R.color.main_bg));
 				cup2.setBackgroundColor(Color.WHITE);
 				cup3.setBackgroundColor(Color.WHITE);
 				flag = 1;
 			} else {
-				staus1 = 0;
+				status1 = 0;
 				cup1.setBackgroundColor(Color.WHITE);
 				cup2.setBackgroundColor(Color.WHITE);
 				cup3.setBackgroundColor(Color.WHITE);
@@ -77,16 +77,16 @@ public class CapacityFragment extends Fragment{
 			}
 			break;
 		case R.id.cup2:
-			if (staus2 == 0) {
-				staus2 = 1;
-				staus1 = 0;
-				staus3 = 0;
+			if (status2 == 0) {
+				status2 = 1;
+				status1 = 0;
+				status3 = 0;
 				cup2.setBackgroundColor(getResources().getColor(R.color.main_bg));
 				cup1.setBackgroundColor(Color.WHITE);
 				cup3.setBackgroundColor(Color.WHITE);
 				flag = 2;
 			} else {
-				staus2 = 0;
+				status2 = 0;
 				cup1.setBackgroundColor(Color.WHITE);
 				cup2.setBackgroundColor(Color.WHITE);
 				cup3.setBackgroundColor(Color.WHITE);
@@ -94,16 +94,16 @@ public class CapacityFragment extends Fragment{
 			}
 			break;
 		case R.id.cup3:
-			if (staus3 == 0) {
-				staus3 = 1;
-				staus1 = 0;
-				staus2 = 0;
+			if (status3 == 0) {
+				status3 = 1;
+				status1 = 0;
+				status2 = 0;
 				cup3.setBackgroundColor(getResources().getColor(R.color.main_bg));
 				cup2.setBackgroundColor(Color.WHITE);
 				cup1.setBackgroundColor(Color.WHITE);
 				flag = 3;
 			} else {
-				staus3 = 0;
+				status3 = 0;
 				cup1.setBackgroundColor(Color.WHITE);
 				cup2.setBackgroundColor(Color.WHITE);
 				cup3.setBackgroundColor(Color.WHITE);
