@@ -39,7 +39,7 @@ public class AddFoodDialogFragment extends DialogFragment {
 	private ViewPager capacityViewPager;
 	private Button btn;
 	private LinearLayout page1, page2;
-	private int REQUECT_CODE_FOR_ADDFODD = 100;
+	private int RESULT_CODE_ADD_FOOD = 100;
 	private String size, capacity;
 	private String mClassify_id, mName;
 	private ImageView cursor;
@@ -57,11 +57,11 @@ public class AddFoodDialogFragment extends DialogFragment {
 	 * The values are kept in the arguments, so a fragment that the framework recreates through the
 	 * empty constructor keeps them.
 	 */
-	public AddFoodDialogFragment(String classify_id, String name, int isSea) {
+	public AddFoodDialogFragment(String classify_id, String name, int isSearch) {
 		Bundle args = new Bundle();
 		args.putString("classify_id", classify_id);
 		args.putString("name", name);
-		args.putInt("isSearch", isSea);
+		args.putInt("isSearch", isSearch);
 		setArguments(args);
 	}
 
@@ -138,7 +138,7 @@ public class AddFoodDialogFragment extends DialogFragment {
 					final Intent intent = getActivity().getIntent();
 					// The activity's own intent is passed back with result code 100, and the
 					// extras are added after setResult on that same intent object.
-					getActivity().setResult(REQUECT_CODE_FOR_ADDFODD, intent);
+					getActivity().setResult(RESULT_CODE_ADD_FOOD, intent);
 					intent.putExtra("size", size);
 					intent.putExtra("capacity", capacity);
 					// Only search entries (isSearch == 1) also persist the choice to shared
@@ -161,7 +161,7 @@ public class AddFoodDialogFragment extends DialogFragment {
 		// cursor is 432 px wide.
 		int screenW = (int) (PhoneUtil.getScreenWidth(mContext) * 0.8);
 		cursorWidth = screenW / 2;
-		int height = (int) PhoneUtil.dp2px(mContext, 2);
+		int height = PhoneUtil.dp2px(mContext, 2);
 		para.height = height;
 		para.width = cursorWidth;
 		cursor.setLayoutParams(para);
