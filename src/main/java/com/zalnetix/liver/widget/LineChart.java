@@ -22,12 +22,12 @@ public class LineChart extends View {
 	private int canvasHeight;
 	List<String> liststep = new ArrayList<String>();
 	List<String> listweight = new ArrayList<String>();
-	List<String> listdeit = new ArrayList<String>();
+	List<String> listdiet = new ArrayList<String>();
 	int myMax;
-	private Paint paint;
-	private Paint paint2;
-	private Paint paint3;
-	private Paint paint4;
+	private Paint gridPaint;
+	private Paint edgePaint;
+	private Paint linePaint;
+	private Paint dotPaint;
 
 	public LineChart(Context context) {
 		this(context, null);
@@ -35,33 +35,33 @@ public class LineChart extends View {
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint = new Paint();
-		paint.setAntiAlias(true);
-		paint.setDither(true);
-		paint.setColor(Color.LTGRAY);
-		paint.setStrokeWidth(2);
-		paint.setStrokeCap(Paint.Cap.ROUND);
+		gridPaint = new Paint();
+		gridPaint.setAntiAlias(true);
+		gridPaint.setDither(true);
+		gridPaint.setColor(Color.LTGRAY);
+		gridPaint.setStrokeWidth(2);
+		gridPaint.setStrokeCap(Paint.Cap.ROUND);
 
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setDither(true);
-		paint2.setColor(Color.BLACK);
-		paint2.setStrokeWidth(6);
-		paint2.setStrokeCap(Paint.Cap.ROUND);
+		edgePaint = new Paint();
+		edgePaint.setAntiAlias(true);
+		edgePaint.setDither(true);
+		edgePaint.setColor(Color.BLACK);
+		edgePaint.setStrokeWidth(6);
+		edgePaint.setStrokeCap(Paint.Cap.ROUND);
 
-		paint3 = new Paint();
-		paint3.setAntiAlias(true);
-		paint3.setDither(true);
-		paint3.setColor(getResources().getColor(R.color.linechart));
-		paint3.setStrokeWidth(8);
-		paint3.setStrokeCap(Paint.Cap.ROUND);
+		linePaint = new Paint();
+		linePaint.setAntiAlias(true);
+		linePaint.setDither(true);
+		linePaint.setColor(getResources().getColor(R.color.linechart));
+		linePaint.setStrokeWidth(8);
+		linePaint.setStrokeCap(Paint.Cap.ROUND);
 
-		paint4 = new Paint();
-		paint4.setAntiAlias(true);
-		paint4.setDither(true);
-		paint4.setColor(getResources().getColor(R.color.dot));
-		paint4.setStrokeWidth(8);
-		paint4.setStrokeCap(Paint.Cap.ROUND);
+		dotPaint = new Paint();
+		dotPaint.setAntiAlias(true);
+		dotPaint.setDither(true);
+		dotPaint.setColor(getResources().getColor(R.color.dot));
+		dotPaint.setStrokeWidth(8);
+		dotPaint.setStrokeCap(Paint.Cap.ROUND);
 	}
 
 	// 覆写父类的onDraw()
@@ -72,8 +72,8 @@ public class LineChart extends View {
 			setShow(liststep, canvas, 1);
 		} else if (listweight != null && listweight.size() > 0) {
 			setShow(listweight, canvas, 2);
-		} else if (listdeit != null && listdeit.size() > 0) {
-			setShow(listdeit, canvas, 3);
+		} else if (listdiet != null && listdiet.size() > 0) {
+			setShow(listdiet, canvas, 3);
 		} else {
 			setShow(null, canvas, 0);
 		}
@@ -127,21 +127,21 @@ public class LineChart extends View {
 	 * These setters replace only their own list and the shared maximum, so the series drawn
 	 * depends on which lists are non-empty.
 	 */
-	public void getListData(int Max1, List<String> liststep1) {
-		myMax = Max1;
-		liststep = liststep1;
+	public void getListData(int max, List<String> steps) {
+		myMax = max;
+		liststep = steps;
 		invalidate();
 	}
 
-	public void getListData2(int Max2, List<String> listweight2) {
-		myMax = Max2;
-		listweight = listweight2;
+	public void getListData2(int max, List<String> weights) {
+		myMax = max;
+		listweight = weights;
 		invalidate();
 	}
 
-	public void getListData3(int Max3, List<String> listdeit3) {
-		myMax = Max3;
-		listdeit = listdeit3;
+	public void getListData3(int max, List<String> diets) {
+		myMax = max;
+		listdiet = diets;
 		invalidate();
 	}
 
@@ -150,14 +150,14 @@ public class LineChart extends View {
 		float linex = 0;
 		int percent = 0;
 		// Eight horizontal rules 30 dp apart cover 0 to 210 dp; the rules at 0 and 180 dp, the
-		// chart's bottom, use the bold paint.
-		int myhight = 180;
+		// chart's bottom, use the bold edgePaint.
+		int chartHeight = 180;
 		// horizontal grid lines; top and bottom ones drawn bold
 		for (int i = 0; i < 8; i++) {
-			if (liney != 0 && liney != dip2px(getContext(), myhight)) {
-				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, paint);
+			if (liney != 0 && liney != dip2px(getContext(), chartHeight)) {
+				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, gridPaint);
 			} else {
-				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, paint2);
+				canvas.drawLine(0, liney, dip2px(getContext(), 280), liney, edgePaint);
 			}
 			liney = dip2px(getContext(), 30 * (i + 1));
 		}
@@ -181,9 +181,9 @@ public class LineChart extends View {
 				// edges are always bold.
 				for (int i = 0; i < list.size() + 1; i++) {
 					if (linex != 0 && linex != dip2px(getContext(), 280)) {
-						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint);
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), chartHeight), gridPaint);
 					} else {
-						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint2);
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), chartHeight), edgePaint);
 					}
 					if (i == list.size() - 1) {
 						linex = dip2px(getContext(), 280);
@@ -193,36 +193,36 @@ public class LineChart extends View {
 				}
 				if (list.size() == 1) {
 					canvas.drawCircle(dip2px(getContext(),(280/list.size()/2)),
-							dip2px(getContext(), myhight 
+							dip2px(getContext(), chartHeight 
 									- (percent * Float.valueOf((String) list.get(0))/1000)),
-							10, paint4);
+							10, dotPaint);
 				} else {
 					// Points sit at the centres of equal columns and are read from the list back
 					// to front, so list index 0 is drawn rightmost.
 					for (int i = 0; i < list.size() - 1; i++) {
 						canvas.drawLine(dip2px(getContext(), (i * 2 + 1) * 280 / list.size() / 2),
-								dip2px(getContext(), myhight
+								dip2px(getContext(), chartHeight
 										- (percent * Float.valueOf((String) list.get(list.size() - (i + 1)))/1000)),
 								dip2px(getContext(), (i * 2 + 3) * 280 / list.size() / 2),
-								dip2px(getContext(), myhight
+								dip2px(getContext(), chartHeight
 										- (percent * Float.valueOf((String) list.get(list.size() - (i + 2)))/1000)),
-								paint3);
+								linePaint);
 						canvas.drawCircle(dip2px(getContext(), (i * 2 + 1) * 280 / list.size() / 2),
-								dip2px(getContext(), myhight 
+								dip2px(getContext(), chartHeight 
 										- (percent * Float.valueOf((String) list.get(list.size() - (i + 1)))/1000)),
-								10, paint4);
+								10, dotPaint);
 					}
 					canvas.drawCircle(dip2px(getContext(), (list.size() * 2 - 1) * 280 / list.size() / 2),
-							dip2px(getContext(), myhight 
+							dip2px(getContext(), chartHeight 
 									- (percent * Float.valueOf((String) list.get(0))/1000)),
-							10, paint4);
+							10, dotPaint);
 				}
 			} else {
 				for (int i = 0; i < 8; i++) {
 					if (linex != 0 && linex != dip2px(getContext(), 280)) {
-						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint);
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), chartHeight), gridPaint);
 					} else {
-						canvas.drawLine(linex, 0, linex, dip2px(getContext(), myhight), paint2);
+						canvas.drawLine(linex, 0, linex, dip2px(getContext(), chartHeight), edgePaint);
 					}
 					linex += dip2px(getContext(), 40);
 				}
