@@ -88,9 +88,9 @@ public class LineChart extends View {
 		setMeasuredDimension(canvasWidth, canvasHeight);
 	}
 
-	private int getMeasuredSize(int length, boolean isWidth) {
-		int specMode = MeasureSpec.getMode(length);
-		int specSize = MeasureSpec.getSize(length);
+	private int getMeasuredSize(int measureSpec, boolean isWidth) {
+		int specMode = MeasureSpec.getMode(measureSpec);
+		int specSize = MeasureSpec.getSize(measureSpec);
 		// Falls back to 700 by 800 px when the spec is not EXACTLY, capped by the spec size under
 		// AT_MOST.
 		final int DEFAULT_SIZE = isWidth ? 700 : 800;

@@ -57,21 +57,21 @@ public class MyCharView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setDither(true);
-        paint2.setColor(getResources().getColor(R.color.pillar));
-        paint2.setStrokeWidth(4); // 设置画笔宽度为4px
-        paint2.setStyle(Paint.Style.STROKE); // 设置中空的样式
-        paint2.setStrokeCap(Paint.Cap.BUTT); // 设置笔触的样式
+        Paint dashPaint = new Paint();
+        dashPaint.setAntiAlias(true);
+        dashPaint.setDither(true);
+        dashPaint.setColor(getResources().getColor(R.color.pillar));
+        dashPaint.setStrokeWidth(4); // 设置画笔宽度为4px
+        dashPaint.setStyle(Paint.Style.STROKE); // 设置中空的样式
+        dashPaint.setStrokeCap(Paint.Cap.BUTT); // 设置笔触的样式
 
         // path is a field and is never reset, so each draw appends another copy of the same dashed
         // line at 20dp to it.
         path.moveTo(0, dip2px(getContext(), 20));
         path.lineTo(canvasWidth, dip2px(getContext(),20));
         // 设置画笔的路径特效，虚线、断线的设置等，这里设置了一个虚线多样式
-        paint2.setPathEffect(effects);
-        canvas.drawPath(path, paint2);
+        dashPaint.setPathEffect(effects);
+        canvas.drawPath(path, dashPaint);
         try {
             if (liststep != null){
                 if (liststep.size() > 0) {
@@ -161,14 +161,14 @@ public class MyCharView extends View {
     }
 
     /**
-     * Returns specSize when EXACTLY. Otherwise the default is 980 for width (flag true) or 600 for
+     * Returns specSize when EXACTLY. Otherwise the default is 980 for width (isWidth true) or 600 for
      * height; under AT_MOST it is capped at specSize.
      */
-    private int getMeasuredSize(int length,boolean heightAndWidth){
-        int specMode = MeasureSpec.getMode(length);
-        int specSize = MeasureSpec.getSize(length);
+    private int getMeasuredSize(int measureSpec,boolean isWidth){
+        int specMode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
         int temp = 600;
-        if(heightAndWidth){
+        if(isWidth){
             temp = 980;
         }
         if (specMode == MeasureSpec.EXACTLY){
@@ -207,9 +207,9 @@ public class MyCharView extends View {
         MyCharView.this.invalidate();//强制执行ondraw 方法
     }
 
-    public void getListData2(List<WeightListBean> list,String[] data2){
+    public void getListData2(List<WeightListBean> list,String[] data){
         listweight = list;
-        mdata = data2;
+        mdata = data;
         MyCharView.this.invalidate();//强制执行ondraw 方法
     }
 }
