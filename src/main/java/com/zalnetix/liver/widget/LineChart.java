@@ -127,19 +127,19 @@ public class LineChart extends View {
 	 * These setters replace only their own list and the shared maximum, so the series drawn
 	 * depends on which lists are non-empty.
 	 */
-	public void getListData(int max, List<String> steps) {
+	public void setStepData(int max, List<String> steps) {
 		myMax = max;
 		liststep = steps;
 		invalidate();
 	}
 
-	public void getListData2(int max, List<String> weights) {
+	public void setWeightData(int max, List<String> weights) {
 		myMax = max;
 		listweight = weights;
 		invalidate();
 	}
 
-	public void getListData3(int max, List<String> diets) {
+	public void setDietData(int max, List<String> diets) {
 		myMax = max;
 		listdiet = diets;
 		invalidate();

@@ -201,13 +201,13 @@ public class MyCharView extends View {
      * Also replaces mdata, so whichever of the two setters runs last decides the x-axis dates for
      * both lists.
      */
-    public void getListData(List<StepListBean> list,String[] data){
+    public void setStepData(List<StepListBean> list,String[] data){
         liststep = list;
         mdata = data;
         MyCharView.this.invalidate();//强制执行ondraw 方法
     }
 
-    public void getListData2(List<WeightListBean> list,String[] data){
+    public void setWeightData(List<WeightListBean> list,String[] data){
         listweight = list;
         mdata = data;
         MyCharView.this.invalidate();//强制执行ondraw 方法

@@ -153,7 +153,7 @@ public class DietActivity extends BaseActivity {
 
                 // The chart is drawn even when no data arrived, using whatever result and list
                 // were computed above.
-                my_linechart.getListData3(result,listdeit);
+                my_linechart.setDietData(result,listdeit);
          }
         };
     };

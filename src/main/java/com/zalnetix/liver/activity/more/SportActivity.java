@@ -391,7 +391,7 @@ public class SportActivity extends BaseActivity {
 						tvs[j].setVisibility(View.VISIBLE);
 					}
 				}
-				my_linechart.getListData(result, liststep);
+				my_linechart.setStepData(result, liststep);
 
 			} else {
 				countDistance();

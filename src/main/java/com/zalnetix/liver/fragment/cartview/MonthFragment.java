@@ -361,7 +361,7 @@ public class MonthFragment extends Fragment {
 				}
 				int result2 = CalendarUtils.getResult(listweight, 2);
 				setY(result2);
-				my_linechart.getListData2(result2, listweight);
+				my_linechart.setWeightData(result2, listweight);
 				break;
 			case SPORTDATA:
 				List<StepShowBean> mShowBean=(List<StepShowBean>) msg.obj;
@@ -418,7 +418,7 @@ public class MonthFragment extends Fragment {
 				
 				int result = CalendarUtils.getResult(liststep, 1);
 				setY(result);
-				my_linechart.getListData(result,liststep);
+				my_linechart.setStepData(result,liststep);
 				break;
 			case DIETDATA:
 				List<DietShowBean> mShowDiet=(List<DietShowBean>) msg.obj;
@@ -475,7 +475,7 @@ public class MonthFragment extends Fragment {
 				
 				int result3 = CalendarUtils.getResult(listdiet, 3);
 				setY(result3);
-				my_linechart.getListData3(result3,listdiet);
+				my_linechart.setDietData(result3,listdiet);
 				break;
 
 			default:

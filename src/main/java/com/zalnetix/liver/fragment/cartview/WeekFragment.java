@@ -312,7 +312,7 @@ public class WeekFragment extends Fragment {
 					// works out the axis maximum.
 					int result2 = CalendarUtils.getResult(listweight, 2);
 					setY(result2);
-					my_linechart.getListData2(result2, listweight);
+					my_linechart.setWeightData(result2, listweight);
 					break;
 				// 运动
 				case SPORTDATA:
@@ -339,7 +339,7 @@ public class WeekFragment extends Fragment {
 					// Steps use kind 1 when the axis maximum is worked out.
 					int result = CalendarUtils.getResult(liststep, 1);
 					setY(result);
-					my_linechart.getListData(result, liststep);
+					my_linechart.setStepData(result, liststep);
 					break;
 				// 饮食
 				case DIETDATA:
@@ -366,7 +366,7 @@ public class WeekFragment extends Fragment {
 					// Diet uses kind 3 when the axis maximum is worked out.
 					int result3 = CalendarUtils.getResult(listdiet, 3);
 					setY(result3);
-					my_linechart.getListData3(result3, listdiet);
+					my_linechart.setDietData(result3, listdiet);
 					break;
 			}
 		}

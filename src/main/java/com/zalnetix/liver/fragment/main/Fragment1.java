@@ -277,7 +277,7 @@ public class Fragment1 extends Fragment {
 					// entries shows 2333.
 					tv_step_day.setText("平均" +(int) (sumStep / stepListInfo.size()) 
 							+ " 步/天");
-					sport_chart.getListData(stepListInfo, datas);
+					sport_chart.setStepData(stepListInfo, datas);
 				}
 				// 体重图表
 				if (weightListInfo != null && weightListInfo.size() > 0) {
@@ -285,7 +285,7 @@ public class Fragment1 extends Fragment {
 					// This average uses float division and is not rounded, so it can show many
 					// decimals.
 					tv_weight_day.setText("平均" + sumweight/ weightListInfo.size() + " kg/天");
-					mcv_chart.getListData2(weightListInfo, datas);
+					mcv_chart.setWeightData(weightListInfo, datas);
 				}
 				// 健康方案
 				if (tip_info != null) {
