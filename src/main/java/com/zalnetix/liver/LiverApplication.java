@@ -138,7 +138,7 @@ public class LiverApplication extends Application {
 		SharedPreferencesUtil.putString(application, "userId", userId);
 	}
 
-	public static String getUserId_2() {
+	public static String getSavedUserId() {
 		return SharedPreferencesUtil.getString(application, "userId");
 	}
 
@@ -168,11 +168,11 @@ public class LiverApplication extends Application {
 	/**
 	 * 保存治疗情况
 	 */
-	public static void saveUserTreak(String treat_key) {
+	public static void saveUserTreat(String treat_key) {
 		SharedPreferencesUtil.putString(application, "treak_key", treat_key);
 	}
 
-	public static String getUserTreak() {
+	public static String getUserTreat() {
 		return SharedPreferencesUtil.getString(application, "treak_key") == null ? "0"
 				: SharedPreferencesUtil.getString(application, "treak_key");
 	}

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * One cell per patient plus a last cell for a new patient (position == list size); the cell set
- * by setSeclection is highlighted, none at first.
+ * by setSelection is highlighted, none at first.
  */
 public class PatientsGridAdapter extends BaseAdapter {
 
@@ -50,7 +50,7 @@ public class PatientsGridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		selection = position;
 	}
 

@@ -17,7 +17,7 @@ public class API {
     // 获取推送的消息列表
     public static final String MSG_LIST = "/health/systemMsgList";
     // 请求免责声明条款
-    public static final String SERVICE_TREMS = "/user/terms_service";
+    public static final String SERVICE_TERMS = "/user/terms_service";
     // 获取个人的饮食数据
     public static final String DIET_DATA = "/health/show_food_diet";
     // 获取个人体重数据
@@ -132,7 +132,7 @@ public class API {
     // 辅助接口：我提问的专家
     public static final String CONSULT_DOCTOR_LIST = "/consult/viewConsultFromDoctor";
     // 辅助接口：会诊详情
-    public static final String CONSULT_DETATIL = "/consult/viewQuestionDetail";
+    public static final String CONSULT_DETAIL = "/consult/viewQuestionDetail";
     // 查看会诊问题列表
     public static final String VIEW_QUESTIONS = "/consult/viewQuestions";
 

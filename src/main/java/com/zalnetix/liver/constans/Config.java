@@ -2,8 +2,8 @@ package com.zalnetix.liver.constans;
 
 public class Config {
     //fragment title 配置
-    public static String F4_TITLE_BAE = "个人中心";
-    public static String F3_TITLE_BAE = "我的医生";
+    public static String F4_TITLE_BAR = "个人中心";
+    public static String F3_TITLE_BAR = "我的医生";
     public static boolean DEBUG = true; // 是否是开发环境
     public static boolean TEST = false; // 是否是测试数据
 
@@ -12,5 +12,5 @@ public class Config {
 
     public static String HOSPITAL_ID = "3901";
     //名医专家 title 配置
-    public static  String F2_TITLE_BAE = "肝病研究所";
+    public static  String F2_TITLE_BAR = "肝病研究所";
 }

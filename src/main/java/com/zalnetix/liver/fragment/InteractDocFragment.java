@@ -79,7 +79,7 @@ public class InteractDocFragment extends Fragment implements PullToRefreshBase.O
      */
     private void initData(final int page, int num, final PullToRefreshBase<ListView> refreshView) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("userid", LiverApplication.getUserId_2());
+        paramsMap.put("userid", LiverApplication.getSavedUserId());
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("num", String.valueOf(num));
         paramsMap.put("ask_type", String.valueOf(2));

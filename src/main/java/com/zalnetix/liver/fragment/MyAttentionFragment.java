@@ -102,7 +102,7 @@ public class MyAttentionFragment extends Fragment implements
 	private void initData(final int page, final int num,
 			final PullToRefreshBase<ListView> refreshView) {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("user_id", LiverApplication.getUserId_2());
+		paramsMap.put("user_id", LiverApplication.getSavedUserId());
 		paramsMap.put("page", String.valueOf(page));
 		paramsMap.put("num", String.valueOf(num));
 		mDataInterface.myAttention(paramsMap, new OnResponseListener() {

@@ -24,7 +24,7 @@ public class CalendarUtils {
      * 图表纵轴的最大值：数据最大值向上取整到刻度单位（1 步数、3 热量按 1000，2 体重按 50），
      * 没有数据时返回 0
      */
-    public static int getResult(List<String> values, int type) {
+    public static int getAxisMax(List<String> values, int type) {
         float max = 0;
         for (String value : values) {
             max = Math.max(max, Float.valueOf(value));
@@ -34,7 +34,7 @@ public class CalendarUtils {
     }
 
     /** 体重之和 */
-    public static float addListData(List<WeightListBean> list) {
+    public static float sumWeights(List<WeightListBean> list) {
         float sum = 0;
         for (WeightListBean bean : list) {
             sum += Float.valueOf(bean.getWeight());
@@ -43,7 +43,7 @@ public class CalendarUtils {
     }
 
     /** 步数之和 */
-    public static float addListData2(List<StepListBean> list) {
+    public static float sumSteps(List<StepListBean> list) {
         float sum = 0;
         for (StepListBean bean : list) {
             sum += Float.valueOf(bean.getStep());

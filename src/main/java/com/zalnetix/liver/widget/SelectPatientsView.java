@@ -65,7 +65,7 @@ public class SelectPatientsView extends LinearLayout{
 					int position, long id) {
 				// The selection highlight is updated before the branch, so it changes even when no
 				// listener is set.
-				adapter.setSeclection(position);
+				adapter.setSelection(position);
 				adapter.notifyDataSetChanged();
 
 				// position == list.size() matches the extra new-patient cell after the last real

@@ -107,7 +107,7 @@ public class DoctorTest {
 	}
 
 	private static String uid() {
-		return LiverApplication.getUserId_2();
+		return LiverApplication.getSavedUserId();
 	}
 
 	private static String id(String phone) {

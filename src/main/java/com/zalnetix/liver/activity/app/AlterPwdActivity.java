@@ -46,7 +46,7 @@ public class AlterPwdActivity extends BaseActivity {
 		setContentView(R.layout.activity_alter_pwd);
 		ViewUtils.inject(this);
 		mContext = this;
-		userId = LiverApplication.getUserId_2();
+		userId = LiverApplication.getSavedUserId();
 		initViews();
 	}
 

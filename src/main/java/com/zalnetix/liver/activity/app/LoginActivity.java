@@ -102,7 +102,7 @@ public class LoginActivity extends Activity {
                                     LiverApplication.saveUserName(user.getName());
                                     LiverApplication.saveUserRealName(user.getUser_name());
                                     LiverApplication.saveUserSex(user.getSex());
-                                    LiverApplication.saveUserTreak(user.getTreat_key());
+                                    LiverApplication.saveUserTreat(user.getTreat_key());
                                     ToastUtil.show(mContext, "登录成功");
                                     Intent intent = new Intent(mContext, MainActivity.class);
                                     startActivity(intent);

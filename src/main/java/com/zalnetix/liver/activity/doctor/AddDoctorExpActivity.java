@@ -85,7 +85,7 @@ public class AddDoctorExpActivity extends BaseActivity implements
 		setContentView(R.layout.activity_add_doctor_exp);
 		ViewUtils.inject(this);
 		mContext = this;
-		cacheKey = LiverApplication.getUserId_2() + "patientList";
+		cacheKey = LiverApplication.getSavedUserId() + "patientList";
 		initViews();
 	}
 
@@ -155,7 +155,7 @@ public class AddDoctorExpActivity extends BaseActivity implements
 
 	private void initAddPatientsView() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		mDataInterface.getPatientList(paramsMap, new OnResponseListener() {
 
 			@Override
@@ -319,7 +319,7 @@ public class AddDoctorExpActivity extends BaseActivity implements
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("hid", Config.HOSPITAL_ID);
 		paramsMap.put("doctor_id", doctor.getDoctor_id());
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		// is_old tells the server whether the patient already exists (1) or should be created from
 		// the typed fields (0).
 		paramsMap.put("is_old", String.valueOf(is_old));

@@ -148,7 +148,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		mContext = this;
 		// Cache key example: a user id of "42" gives "42patientList". The key is per user, so one
 		// account never reads another account's cached patients.
-		cacheKey = LiverApplication.getUserId_2() + "patientList";
+		cacheKey = LiverApplication.getSavedUserId() + "patientList";
 		doctor = (Doctor) getIntent().getExtras().getSerializable("doctor");
 		visitTime = (VisitTime) getIntent().getExtras().getSerializable("visitTime");
 		doctorId = doctor.getDoctor_id();
@@ -224,7 +224,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 	}	
 	private void initAddPatientsView(){
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid",LiverApplication.getUserId_2());
+		paramsMap.put("userid",LiverApplication.getSavedUserId());
 		mDataInterface.getPatientList(paramsMap, new OnResponseListener() {
 			
 			@Override
@@ -464,7 +464,7 @@ public class DoctorAppointActivity extends BaseActivity implements SelectPatient
 		// The chosen slot's day (time_name1, yyyy-MM-dd) in seconds since the epoch is sent as time_name2.
 		long time = DateUtil.getTime(visitTime.getTime_name1());// 时间戳
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid",LiverApplication.getUserId_2());
+		paramsMap.put("userid",LiverApplication.getSavedUserId());
 		paramsMap.put("is_old", String.valueOf(is_old));
 		paramsMap.put("day_time", String.valueOf(day_time));
 		paramsMap.put("type", String.valueOf(type));

@@ -140,7 +140,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 		MAIN_NAME = API.getMainName();
 		// The cached patient list is keyed per user, so switching accounts does not show another
 		// user's patients.
-		cacheKey = LiverApplication.getUserId_2() + "patientList";
+		cacheKey = LiverApplication.getSavedUserId() + "patientList";
 		doctor = (Doctor) getIntent().getSerializableExtra("doctor");
 		doctorId = doctor.getDoctor_id();
 		titleBar.setTitle("向" + doctor.getDoctor_name() + "咨询");
@@ -223,7 +223,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 
 	private void initAddPatientsView() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		mDataInterface.getPatientList(paramsMap, new OnResponseListener() {
 
 			@Override
@@ -481,7 +481,7 @@ public class DoctorConsultActivity extends BaseActivity implements
 	private void consultDoctor() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("is_old", String.valueOf(is_old));
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("loadimg", loadimgs);
 		// The request is always tagged with source_id 6.
 		paramsMap.put("source_id", String.valueOf(6));

@@ -227,7 +227,7 @@ public class DoctorExpListActivity extends BaseActivity implements
 		DoctorExperences bean = list
 				.get(position);
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("cid", bean.getId());
 		paramsMap.put("vote", voteType + "");
 		// The adapter has already raised the count; a refusal is shown.

@@ -115,7 +115,7 @@ public class DoctorHomeActivity extends BaseActivity implements
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("ysqid", doctor_id);
 		paramsMap.put("yyid", Config.HOSPITAL_ID);
-		paramsMap.put("user_id", LiverApplication.getUserId_2());
+		paramsMap.put("user_id", LiverApplication.getSavedUserId());
 
 		Log.e("doctorHome", paramsMap.toString());
 		mDataInterface.doctorHome(paramsMap, new OnResponseListener() {
@@ -316,7 +316,7 @@ public class DoctorHomeActivity extends BaseActivity implements
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("doctor_id", doctor_id);
-		paramsMap.put("user_id", LiverApplication.getUserId_2());
+		paramsMap.put("user_id", LiverApplication.getSavedUserId());
 		
 		// The button flips at once, before the server answers; a failed request leaves the new
 		// state on screen without rolling it back.

@@ -85,7 +85,7 @@ public class PatientCheckinActivity extends BaseActivity implements SelectPatien
 		});
 		doctorName.setText("报到医生：" + doctor.getDoctor_name());
 		patientCheckinApv.setPatientSelectListener(this);
-		cacheKey = LiverApplication.getUserId_2() + "patientList";
+		cacheKey = LiverApplication.getSavedUserId() + "patientList";
 		List<PatientBean> patients = LiverApplication.getPatientListFromCache(cacheKey);
 		if (patients == null) {
 			initPatients();
@@ -107,7 +107,7 @@ public class PatientCheckinActivity extends BaseActivity implements SelectPatien
 
 	private void initPatients() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		mDataInterface.getPatientList(paramsMap, new OnResponseListener() {
 			@Override
 			public void onSuccess(Object t) {
@@ -261,7 +261,7 @@ public class PatientCheckinActivity extends BaseActivity implements SelectPatien
 			paramsMap.put("phone", phone);
 			paramsMap.put("code_id", codeId);
 		}
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("doctor_id", doctor.getDoctor_id());
 		paramsMap.put("disease_name", disease);
 		paramsMap.put("disease_date", disease_date_et.getText().toString().trim());

@@ -105,9 +105,9 @@ public class VisitActivity extends BaseActivity
 	private void getVisitList()
 	{
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		// The visit list is requested for the id from getUserId_2, not for a doctor or follow-up
+		// The visit list is requested for the id from getSavedUserId, not for a doctor or follow-up
 		// id.
-		paramsMap.put("sub_user_id", LiverApplication.getUserId_2());
+		paramsMap.put("sub_user_id", LiverApplication.getSavedUserId());
 		mDataInterface.getVisitList(paramsMap, new OnResponseListener()
 		{
 

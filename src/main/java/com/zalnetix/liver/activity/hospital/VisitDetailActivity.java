@@ -187,7 +187,7 @@ public class VisitDetailActivity extends BaseActivity
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("doctor_id", doctor_id);
 		paramsMap.put("follow_id", follow_id);
-		paramsMap.put("sub_user_id", LiverApplication.getUserId_2());
+		paramsMap.put("sub_user_id", LiverApplication.getSavedUserId());
 		paramsMap.put("follow_content", keySum);
 		paramsMap.put("follow_value", valueSum);
 		mDataInterface.submitData(paramsMap, new OnResponseListener()

@@ -271,7 +271,7 @@ public class CheckDietActivity extends BaseActivity
 	@OnClick(R.id.btn_next)
 	private void addFood(View v)
 	{
-		if (LiverApplication.getUserTreak().equals("0"))
+		if (LiverApplication.getUserTreat().equals("0"))
 		{
 			startActivity(new Intent(mContext, DietActivity.class));
 		}

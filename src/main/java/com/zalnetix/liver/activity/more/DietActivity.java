@@ -125,7 +125,7 @@ public class DietActivity extends BaseActivity {
                 }
                 // The chart's top value comes from the collected kcal strings; a result of 0
                 // leaves the y-axis labels unchanged.
-                int result=CalendarUtils.getResult(listkcal, 3);
+                int result=CalendarUtils.getAxisMax(listkcal, 3);
                 if (listweek != null && listweek.size() > 0) {
                     for (int i = 0; i < listweek.size(); i++) {
                         // Labels are filled from the right: item 0 goes to tvs[size-1], so the
@@ -208,7 +208,7 @@ public class DietActivity extends BaseActivity {
      */
     private void initData() {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("uid", LiverApplication.getUserId_2());
+        paramsMap.put("uid", LiverApplication.getSavedUserId());
         paramsMap.put("day_type", "week");
         mDataInterface.getDietData(paramsMap,new OnResponseListener() {
             
@@ -332,7 +332,7 @@ public class DietActivity extends BaseActivity {
         }
         
         // Nothing is sent and no message is shown when there is no user id.
-        if (!TextUtils.isEmpty(LiverApplication.getUserId_2())) {
+        if (!TextUtils.isEmpty(LiverApplication.getSavedUserId())) {
             // All four totals must come from a food-list result before saving, and each missing
             // one gives the same prompt.
             if (TextUtils.isEmpty(kcal)) {
@@ -347,7 +347,7 @@ public class DietActivity extends BaseActivity {
                 ToastUtil.show(mContext, "请选择饮食类型，谢谢！");
              }else{
                 Map<String, String> paramsMap = new HashMap<String, String>();
-                paramsMap.put("uid", LiverApplication.getUserId_2());
+                paramsMap.put("uid", LiverApplication.getSavedUserId());
                 // add_time is the current date converted by DateUtil and sent as a string.
                 paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate()) + "");
                 paramsMap.put("kcal", kcal);

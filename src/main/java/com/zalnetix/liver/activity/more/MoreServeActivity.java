@@ -58,7 +58,7 @@ public class MoreServeActivity extends BaseActivity implements AdapterView.OnIte
 		case 0:
 			// Only users whose track value is "0" go straight to the diet screen. Everyone else is
 			// first sent to UserUpdateNextActivity.
-			if(LiverApplication.getUserTreak().equals("0")){
+			if(LiverApplication.getUserTreat().equals("0")){
 				intent = new Intent(mContext, DietActivity.class);
 				startActivity(intent);
 			}else{

@@ -178,7 +178,7 @@ public class SportActivity extends BaseActivity {
 	}
 
 	private void initSuggest() {
-		String uid = LiverApplication.getUserId_2();
+		String uid = LiverApplication.getSavedUserId();
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", uid);
@@ -296,7 +296,7 @@ public class SportActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		String uid = LiverApplication.getUserId_2();
+		String uid = LiverApplication.getSavedUserId();
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", uid);
@@ -366,7 +366,7 @@ public class SportActivity extends BaseActivity {
 				}
 				// The axis maximum is computed before the empty check, so the chart gets it even
 				// when there are no entries.
-				int result = CalendarUtils.getResult(liststep, 1);
+				int result = CalendarUtils.getAxisMax(liststep, 1);
 				if (listweek != null && listweek.size() > 0) {
 					for (int i = 0; i < listweek.size(); i++) {
 						// Entries are written in reverse: the first list item goes to the last
@@ -525,7 +525,7 @@ public class SportActivity extends BaseActivity {
 	}
 
 	private void submitStep(String mtime) {
-		String uid = LiverApplication.getUserId_2();
+		String uid = LiverApplication.getSavedUserId();
 		String sportType = sport_type.getText().toString().trim();
 
 		// These codes 1-10 follow the same order as the option list in selectSportType. Any other text
@@ -675,7 +675,7 @@ public class SportActivity extends BaseActivity {
 	private int mDay = 1;
 
 	private void uploadStep(String  stepSum) {
-		String uid = LiverApplication.getUserId_2();
+		String uid = LiverApplication.getSavedUserId();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("uid", uid);
 		paramsMap.put("step", stepSum);

@@ -80,7 +80,7 @@ public class WeightActivity extends BaseActivity {
 			return;
 		}
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("weight", weight);
 		paramsMap.put("add_time", DateUtil.getTime(DateUtil.getCurrentDate()) + "");
 		mDataInterface.submitWeight(paramsMap, new OnResponseListener() {

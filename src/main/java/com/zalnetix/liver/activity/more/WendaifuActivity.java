@@ -132,10 +132,10 @@ public class WendaifuActivity extends BaseActivity implements
 
         // The cache key is the user id followed by "patientList". The fetched list is stored under
         // this key.
-        cacheKey = LiverApplication.getUserId_2() + "patientList";
+        cacheKey = LiverApplication.getSavedUserId() + "patientList";
         userConsultApv.setPatientSelectListener(this);
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("userid", LiverApplication.getUserId_2());
+        paramsMap.put("userid", LiverApplication.getSavedUserId());
 
         // onStart shows mLoadingDialog and both outcomes dismiss it, so the dialog stays up for
         // the whole request.
@@ -467,7 +467,7 @@ public class WendaifuActivity extends BaseActivity implements
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         paramsMap.put("is_old", String.valueOf(is_old));
-        paramsMap.put("userid", LiverApplication.getUserId_2());
+        paramsMap.put("userid", LiverApplication.getSavedUserId());
         paramsMap.put("loadimg", loadimgs);
         paramsMap.put("source_id", String.valueOf(6));
         paramsMap.put("sex", String.valueOf(patientSex));

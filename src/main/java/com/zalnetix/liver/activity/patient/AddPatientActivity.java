@@ -228,7 +228,7 @@ public class AddPatientActivity extends BaseActivity {
      */
     private void updateUserData(Map<String, String> paramsMap) {
         // Mode 0 only adds the user id here; no request is sent from this method.
-        paramsMap.put("userid", LiverApplication.getUserId_2());
+        paramsMap.put("userid", LiverApplication.getSavedUserId());
     }
 
     /**
@@ -238,7 +238,7 @@ public class AddPatientActivity extends BaseActivity {
     private void editPatientData(Map<String, String> paramsMap) {
         // Relies on patient having been loaded in initViews, which happens only when from is 1.
         paramsMap.put("id", patient.getId());
-        paramsMap.put("user_id", LiverApplication.getUserId_2());
+        paramsMap.put("user_id", LiverApplication.getSavedUserId());
 
         mDataInterface.editPatient(paramsMap, new OnResponseListener() {
             @Override
@@ -278,7 +278,7 @@ public class AddPatientActivity extends BaseActivity {
      * @param paramsMap
      */
     private void addPatientData(Map<String, String> paramsMap) {
-        paramsMap.put("userid", LiverApplication.getUserId_2());
+        paramsMap.put("userid", LiverApplication.getSavedUserId());
 
         mDataInterface.addPatient(paramsMap, new OnResponseListener() {
             @Override

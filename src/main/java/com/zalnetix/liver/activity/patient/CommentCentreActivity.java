@@ -172,7 +172,7 @@ public class CommentCentreActivity extends BaseActivity {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("hid", Config.HOSPITAL_ID);
             paramsMap.put("doctor_id", doctor_id);
-            paramsMap.put("userid", LiverApplication.getUserId_2());
+            paramsMap.put("userid", LiverApplication.getSavedUserId());
             paramsMap.put("effect", xiaoguo_type);
             paramsMap.put("pattern", ways_type);
             paramsMap.put("manner", "1");

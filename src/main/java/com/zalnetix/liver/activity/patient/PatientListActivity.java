@@ -53,7 +53,7 @@ public class PatientListActivity extends BaseActivity{
 		ViewUtils.inject(this);
 		// The cache key is per user, for example user id "42" gives "42patientList", so users
 		// never share a cached list.
-		cacheKey = LiverApplication.getUserId_2()+"patientList";
+		cacheKey = LiverApplication.getSavedUserId()+"patientList";
 		initView();
 	}
 	/*
@@ -116,7 +116,7 @@ public class PatientListActivity extends BaseActivity{
 	 */
 	private void getPatientList() {
 			Map<String, String> paramsMap = new HashMap<String,String>();	
-			paramsMap.put("userid", LiverApplication.getUserId_2());
+			paramsMap.put("userid", LiverApplication.getSavedUserId());
 			mDataInterface.getPatientList(paramsMap, new OnResponseListener() {
 				
 				@Override

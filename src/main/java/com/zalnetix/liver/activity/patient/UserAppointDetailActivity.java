@@ -187,7 +187,7 @@ public class UserAppointDetailActivity extends BaseActivity{
 	private void cancel(){
 		Map<String, String>paramsMap=new HashMap<String,String>();
 		paramsMap.put("id", appointId);
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		// Logs the request parameters, including the user id, at error level.
 		Log.e("userAppDetail", paramsMap.toString());
 		mDataInterface.cancelAppoint(paramsMap, new OnResponseListener() {

@@ -77,7 +77,7 @@ public class UserAppointListActivity extends BaseActivity {
 	 */
 	private void initDatas(){
 		Map<String, String> paramsMap = new HashMap<String,String>();	
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		mDataInterface.appointList(paramsMap, new OnResponseListener() {
 			
 			@Override

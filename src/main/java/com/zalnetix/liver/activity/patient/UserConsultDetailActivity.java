@@ -220,7 +220,7 @@ public class UserConsultDetailActivity extends BaseActivity {
 		}
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("id", id);
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("content", content);
 		paramsMap.put("loadimg", ListUtils.listToString(imgUrls, "|"));
 		mDataInterface.consultSeekAsk(paramsMap, new OnResponseListener() {

@@ -76,7 +76,7 @@ public class UserConsultListActivity extends BaseActivity {
 
 	private void initData(final int toPage) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("page", String.valueOf(toPage));
 		paramsMap.put("num", String.valueOf(num));
 		// ask_type 1：我提的问题（2是互动过的医生）

@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	private void initData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("user_id", LiverApplication.getUserId_2());
+		paramsMap.put("user_id", LiverApplication.getSavedUserId());
 		Log.e("user_id", paramsMap.toString());
 		mDataInterface.getUserInfo(paramsMap, new OnResponseListener() {
 
@@ -528,7 +528,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	private void updateUserData(String treat_key) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("user_name", name_save);
 		paramsMap.put("phone", phone_save);
 		paramsMap.put("sex", sex);

@@ -237,7 +237,7 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 	private void updateUserData() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", LiverApplication.getUserId_2());
+		paramsMap.put("userid", LiverApplication.getSavedUserId());
 		paramsMap.put("treat_key", treat_key);
 		paramsMap.put("user_name", name);
 		paramsMap.put("phone", phone);
@@ -307,7 +307,7 @@ public class UserUpdateActivity extends BaseActivity implements View.OnClickList
 						LiverApplication.saveUserRealName(name);
 
 						LiverApplication.saveUserSex(sex);
-						LiverApplication.saveUserTreak(treat_key);
+						LiverApplication.saveUserTreat(treat_key);
 
 						// The screen is closed before MainActivity is started, so going back from
 						// the main screen does not return here.

@@ -273,9 +273,9 @@ public class UserUpdateNextActivity extends BaseActivity {
         Map<String,String> paramsMap = new HashMap<String, String>();
         // The profile fields come from the objects loaded in initData. Only the lab values and
         // body_flag come from this screen.
-        paramsMap.put("userid",LiverApplication.getUserId_2());
+        paramsMap.put("userid",LiverApplication.getSavedUserId());
         // The case status is always sent as 1. The same value is stored locally through
-        // saveUserTreak when the request succeeds.
+        // saveUserTreat when the request succeeds.
         paramsMap.put("treat_key", String.valueOf(1));//病例状态
         paramsMap.put("user_name", user.getUser_name());
         paramsMap.put("phone",user.getPhone());
@@ -320,7 +320,7 @@ public class UserUpdateNextActivity extends BaseActivity {
                 int result = JsonUtil.getResultCode(t.toString());
                 if (result == 1) {
                     Response response = JSON.parseObject(t.toString(), Response.class);
-                    LiverApplication.saveUserTreak("1");
+                    LiverApplication.saveUserTreat("1");
                     ToastUtil.show(mContext, "恭喜您，完善信息成功！");
                     // This screen is finished before MainActivity starts, so Back from the main
                     // screen does not return here.
@@ -487,7 +487,7 @@ public class UserUpdateNextActivity extends BaseActivity {
     private void initData() {
         Map<String,String> paramsMap = new HashMap<String, String>();
         // This key is "user_id", while updateUserData sends the same id as "userid".
-        paramsMap.put("user_id", LiverApplication.getUserId_2());
+        paramsMap.put("user_id", LiverApplication.getSavedUserId());
         Log.e("user_id",paramsMap.toString());
         mDataInterface.getUserInfo(paramsMap, new OnResponseListener() {
             @Override

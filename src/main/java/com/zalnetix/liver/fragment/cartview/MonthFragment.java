@@ -162,7 +162,7 @@ public class MonthFragment extends Fragment {
 		// All three requests send the same parameters, the user id and day_type "month". They
 		// differ only in the DataInterface method called and the bean type parsed.
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "month");
 
 		mDataInterface.getWeightData(paramsMap, new OnResponseListener() {
@@ -216,7 +216,7 @@ public class MonthFragment extends Fragment {
 	 */
 	private void initStepData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "month");
 
 		mDataInterface.getStepData(paramsMap, new OnResponseListener() {
@@ -258,7 +258,7 @@ public class MonthFragment extends Fragment {
 	 */
 	private void initDietData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "month");
 
 		mDataInterface.getDietData(paramsMap, new OnResponseListener() {
@@ -306,7 +306,7 @@ public class MonthFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The three cases differ only in which list gets the values, the second argument
-			// passed to CalendarUtils.getResult, and the chart method that receives the data.
+			// passed to CalendarUtils.getAxisMax, and the chart method that receives the data.
 			case WEIGHTDATA:
 				List<WeightShowBean> mshowBean=(List<WeightShowBean>) msg.obj;
 				if(mshowBean!=null&&mshowBean.size()>0){
@@ -359,7 +359,7 @@ public class MonthFragment extends Fragment {
 					}
 					
 				}
-				int result2 = CalendarUtils.getResult(listweight, 2);
+				int result2 = CalendarUtils.getAxisMax(listweight, 2);
 				setY(result2);
 				my_linechart.setWeightData(result2, listweight);
 				break;
@@ -416,7 +416,7 @@ public class MonthFragment extends Fragment {
 					}
 				}
 				
-				int result = CalendarUtils.getResult(liststep, 1);
+				int result = CalendarUtils.getAxisMax(liststep, 1);
 				setY(result);
 				my_linechart.setStepData(result,liststep);
 				break;
@@ -473,7 +473,7 @@ public class MonthFragment extends Fragment {
 					}
 				}
 				
-				int result3 = CalendarUtils.getResult(listdiet, 3);
+				int result3 = CalendarUtils.getAxisMax(listdiet, 3);
 				setY(result3);
 				my_linechart.setDietData(result3,listdiet);
 				break;

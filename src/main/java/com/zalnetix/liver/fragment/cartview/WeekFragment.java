@@ -133,7 +133,7 @@ public class WeekFragment extends Fragment {
 	}
 	private void initWeightData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "week");
 		mDataInterface.getWeightData(paramsMap, new OnResponseListener() {
 
@@ -179,7 +179,7 @@ public class WeekFragment extends Fragment {
 	private void initStepData() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "week");
 		mDataInterface.getStepData(paramsMap, new OnResponseListener() {
 
@@ -219,7 +219,7 @@ public class WeekFragment extends Fragment {
 	private void initDietData() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		paramsMap.put("day_type", "week");
 		mDataInterface.getDietData(paramsMap, new OnResponseListener() {
 
@@ -310,7 +310,7 @@ public class WeekFragment extends Fragment {
 					}
 					// The second argument selects the data kind (weight is 2) when CalendarUtils
 					// works out the axis maximum.
-					int result2 = CalendarUtils.getResult(listweight, 2);
+					int result2 = CalendarUtils.getAxisMax(listweight, 2);
 					setY(result2);
 					my_linechart.setWeightData(result2, listweight);
 					break;
@@ -337,7 +337,7 @@ public class WeekFragment extends Fragment {
 
 					}
 					// Steps use kind 1 when the axis maximum is worked out.
-					int result = CalendarUtils.getResult(liststep, 1);
+					int result = CalendarUtils.getAxisMax(liststep, 1);
 					setY(result);
 					my_linechart.setStepData(result, liststep);
 					break;
@@ -364,7 +364,7 @@ public class WeekFragment extends Fragment {
 
 					}
 					// Diet uses kind 3 when the axis maximum is worked out.
-					int result3 = CalendarUtils.getResult(listdiet, 3);
+					int result3 = CalendarUtils.getAxisMax(listdiet, 3);
 					setY(result3);
 					my_linechart.setDietData(result3, listdiet);
 					break;

@@ -98,8 +98,8 @@ public class Fragment1 extends Fragment {
 	private void initView() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// The home page data is requested per user. The uid is taken from
-		// LiverApplication.getUserId_2().
-		paramsMap.put("uid", LiverApplication.getUserId_2());
+		// LiverApplication.getSavedUserId().
+		paramsMap.put("uid", LiverApplication.getSavedUserId());
 		mDataInterface.getHomePageSet(paramsMap, new OnResponseListener() {
 
 			@Override
@@ -272,7 +272,7 @@ public class Fragment1 extends Fragment {
 				}
                 // 运动图表
 				if (stepListInfo != null && stepListInfo.size() > 0) {
-					float sumStep=CalendarUtils.addListData2(stepListInfo);
+					float sumStep=CalendarUtils.sumSteps(stepListInfo);
 					// The average is truncated to whole steps. For example, a total of 7000 over 3
 					// entries shows 2333.
 					tv_step_day.setText("平均" +(int) (sumStep / stepListInfo.size()) 
@@ -281,7 +281,7 @@ public class Fragment1 extends Fragment {
 				}
 				// 体重图表
 				if (weightListInfo != null && weightListInfo.size() > 0) {
-					float sumweight=CalendarUtils.addListData(weightListInfo);
+					float sumweight=CalendarUtils.sumWeights(weightListInfo);
 					// This average uses float division and is not rounded, so it can show many
 					// decimals.
 					tv_weight_day.setText("平均" + sumweight/ weightListInfo.size() + " kg/天");
@@ -445,9 +445,9 @@ public class Fragment1 extends Fragment {
 
 	@OnClick(R.id.iv_add_diet)
 	private void addFood(View v) {
-		// The diet-entry screen opens only when getUserTreak() equals "0". A user under treatment
+		// The diet-entry screen opens only when getUserTreat() equals "0". A user under treatment
 		// is sent to the lab-value form instead, as from the services grid.
-		if(LiverApplication.getUserTreak().equals("0")){
+		if(LiverApplication.getUserTreat().equals("0")){
 			Intent intent = new Intent(mContext, DietActivity.class);
 			startActivity(intent);
 		}else{

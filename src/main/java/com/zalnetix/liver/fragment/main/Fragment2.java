@@ -73,7 +73,7 @@ public class Fragment2 extends Fragment {
 		// ClassCastException here.
 		mDataInterface=((MainActivity)getActivity()).getDataInterface();
 		mLoadingDialog = ((MainActivity)getActivity()).getLoadingDialog();
-		titleBar.setTitle(Config.F2_TITLE_BAE);
+		titleBar.setTitle(Config.F2_TITLE_BAR);
 		titleBar.setLeftBtnVisibility(View.GONE);
 		initADView();
 	}

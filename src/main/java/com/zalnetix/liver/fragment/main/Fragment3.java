@@ -61,7 +61,7 @@ public class Fragment3 extends Fragment {
 		ViewUtils.inject(this,getView());
 		mContext = getActivity();
 		mInflater = LayoutInflater.from(mContext);
-		titleBar.setTitle(Config.F3_TITLE_BAE);
+		titleBar.setTitle(Config.F3_TITLE_BAR);
 		titleBar.setLeftBtnVisibility(View.GONE);
 		initCursor();
 		initViewPager();
