@@ -123,7 +123,7 @@ public class DoctorListActivity extends BaseActivity implements
 
     // 搜索
     @OnClick(R.id.search_btn)
-    private void SearchDoctor(View v) {
+    private void searchDoctor(View v) {
         Intent intent = new Intent(mContext, SearchDoctorActivity.class);
         // Request code 1 is matched in onActivityResult to pick up the search word.
         startActivityForResult(intent, 1);
